@@ -18,46 +18,46 @@ import io.reactivex.Observable;
 public interface PetCircleContract {
 
     /**
-     * Presenter methods take only the business values. Their Model counterparts also take
-     * timeStamp and/or sign, which the presenter has to produce.
+     * Presenter methods take the token and the business values. Their Model counterparts take
+     * authorization and signature instead of the token, plus timestamp, which the presenter has to produce.
      */
     abstract class AbstractPresenter<V> extends BasePresenter<V> {
-        public abstract void login(String mobile,String pwd,String deviceTokenID);
+        public abstract void login(String openid,String avatar,String nickname);
 
         public abstract void my(String token);
 
         public abstract void pet(String token);
 
-        public abstract void petCreate(String token,String petName,String type
-                ,String breed,String sex,String photo,int age,int weight,String bornDate,String remarks,int IsSterilization);
+        public abstract void petCreate(String token,String name,String breed,String birth
+                ,String home,String gender,int is_vaccine,int is_sterilization,String intro,String photos,int id);
 
         public abstract void orderShow(String token,int id);
 
-        public abstract void orderCreate(String token,int productID,String name,String mobile,String province
-                ,String city,String area,int date,int time,int type,String remark,String start_date
-                ,String end_date,String addr,String remark2,String paper,int removeBones);
+        public abstract void orderCreate(String token,int type,String name,String breed,String age
+                ,String gender,String foster_way,int is_vaccine,int is_sterilization,int is_fee,String photos,String phone
+                ,String wechat,String address,String cause,String require,int id);
 
-        public abstract void feedback(String content,String contact);
-
-        /**
-         * page and limit page the comment list of the order given by orderID.
-         */
-        public abstract void commentList(String token,int orderID,int page,int limit,int actionType);
+        public abstract void feedback(String token,String content);
 
         /**
-         * parentID ties a new comment to the comment it replies to.
+         * pageIndex and pageSize page the replies to comment pid of the order given by order_id.
          */
-        public abstract void comment(String token,int orderID,String text,int parentID);
+        public abstract void commentList(String token,int order_id,int pid,int pageIndex,int pageSize);
+
+        /**
+         * pid ties a new comment to the comment it replies to.
+         */
+        public abstract void comment(String token,int order_id,String content,int pid);
 
         public abstract void regeo(String location);
 
-        public abstract void follow(String token,int followUserID);
+        public abstract void follow(String token,int order_id);
 
         public abstract void qiNiuToken(String token);
 
         public abstract void logout(String token);
 
-        public abstract void orderList(String token,int page,int size,int status,String startDate,String endDate);
+        public abstract void orderList(String token,int type,int pageIndex,int pageSize,String location,String regeo);
 
         public abstract void orderDelete(String token,int id);
     }
@@ -65,49 +65,45 @@ public interface PetCircleContract {
     interface Model{
 
         /**
-         * Here sign comes before timeStamp. In the other Model methods timeStamp follows token and
-         * sign is last.
+         * login takes no authorization: signature comes first. In the other Model methods signature
+         * follows authorization and timestamp is last.
          */
-        Observable<LoginCallbackData> login(String mobile,String pwd,String deviceTokenID, String sign,String timeStamp);
+        Observable<LoginCallbackData> login(String signature,String openid,String avatar,String nickname,String timestamp);
 
         /**
-         * my, pet and qiNiuToken take no timeStamp, only token and sign.
+         * my, pet and qiNiuToken take no timestamp, only authorization and signature.
          */
-        Observable<SelfInfoBean> my(String token, String sign);
+        Observable<SelfInfoBean> my(String authorization, String signature);
 
-        Observable<PetArchivesBean> pet(String token, String sign);
+        Observable<PetArchivesBean> pet(String authorization, String signature);
 
-        Observable<BaseCallbackData> petCreate(String token,String timeStamp,String petName,String type
-                ,String breed,String sex,String photo,int age,int weight,String bornDate,String remarks
-                , int IsSterilization, String sign);
+        Observable<BaseCallbackData> petCreate(String authorization,String signature,String name,String breed
+                ,String birth,String home,String gender,int is_vaccine,int is_sterilization,String intro,String photos
+                , int id, String timestamp);
 
-        Observable<UserInvitationInfoBean> orderShow(String token, String timeStamp, int id, String sign);
+        Observable<UserInvitationInfoBean> orderShow(String authorization, String signature, int id, String timestamp);
 
-        Observable<BaseCallbackData> orderCreate(String token,String timeStamp,int productID,String name,String mobile,String province
-                , String city, String area, int date, int time, int type, String remark, String start_date
-                , String end_date, String addr, String remark2, String paper, int removeBones, String sign);
+        Observable<BaseCallbackData> orderCreate(String authorization,String signature,int type,String name,String breed,String age
+                , String gender, String foster_way, int is_vaccine, int is_sterilization, int is_fee, String photos, String phone
+                , String wechat, String address, String cause, String require, int id, String timestamp);
+
+        Observable<BaseCallbackData> feedback(String authorization, String signature, String content, String timestamp);
+
+        Observable<CommentReplyBean> commentList(String authorization,String signature,int order_id,int pid,int page,int size, String timestamp);
+
+        Observable<BaseCallbackData> comment(String authorization,String signature,int order_id,String content,int pid, String timestamp);
+
+        Observable<BaseCallbackData> follow(String authorization, String signature, int order_id, String timestamp);
+
+        Observable<QiNiuCallbackData> qiNiuToken(String authorization, String signature);
 
         /**
-         * feedback takes no sign. Its presenter form also takes no token, so the token has to come
-         * from elsewhere.
+         * logout takes only the authorization string: nothing is signed.
          */
-        Observable<BaseCallbackData> feedback(String token, String timeStamp, String content, String contact);
+        Observable<BaseCallbackData> logout(String authorization);
 
-        Observable<CommentReplyBean> commentList(String token,String timeStamp,int orderID,int page,int limit,int actionType, String sign);
+        Observable<HomeInvitationRVBean> orderList(String authorization,String signature,int type,int page,int size,String location,String keyword, String timestamp);
 
-        Observable<BaseCallbackData> comment(String token,String timeStamp,int orderID,String text,int parentID, String sign);
-
-        Observable<BaseCallbackData> follow(String token, String timeStamp, int followUserID, String sign);
-
-        Observable<QiNiuCallbackData> qiNiuToken(String token, String sign);
-
-        /**
-         * logout takes one string, while the presenter's logout takes a token.
-         */
-        Observable<BaseCallbackData> logout(String mobile);
-
-        Observable<HomeInvitationRVBean> orderList(String token,String timeStamp,int page,int size,int status,String startDate,String endDate, String sign);
-
-        Observable<BaseCallbackData> orderDelete(String token, String timeStamp, int id, String sign);
+        Observable<BaseCallbackData> orderDelete(String authorization, String signature, int id, String timestamp);
     }
 }

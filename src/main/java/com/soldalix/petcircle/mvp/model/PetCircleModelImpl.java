@@ -47,127 +47,124 @@ public class PetCircleModelImpl implements PetCircleContract.Model {
      * 登出
      */
     @Override
-    public Observable<BaseCallbackData> logout(String sign) {
+    public Observable<BaseCallbackData> logout(String authorization) {
         // Forwards its single argument unchanged to the api server's logout.
-        return RetrofitClientCustom.getInstance().getApiServer().logout(sign);
+        return RetrofitClientCustom.getInstance().getApiServer().logout(authorization);
     }
 
     /**
      * 登录
      */
     @Override
-    public Observable<LoginCallbackData> login(String mobile, String pwd, String deviceTokenID, String sign, String timeStamp) {
-        // Arguments go through in position, with sign before timeStamp, so this order must match
+    public Observable<LoginCallbackData> login(String signature, String openid, String avatar, String nickname, String timestamp) {
+        // Arguments go through in position, with signature first and timestamp last, so this order must match
         // the api server method exactly.
-        return RetrofitClientCustom.getInstance().getApiServer().login(mobile, pwd, deviceTokenID, sign, timeStamp);
+        return RetrofitClientCustom.getInstance().getApiServer().login(signature, openid, avatar, nickname, timestamp);
     }
 
     /**
      * 动态发布
      */
     @Override
-    public Observable<BaseCallbackData> orderCreate(String token, String timeStamp, int productID, String name
-            , String mobile, String province, String city, String area, int date, int time, int type
-            , String remark, String start_date, String end_date, String addr, String remark2
-            , String paper, int removeBones, String sign) {
+    public Observable<BaseCallbackData> orderCreate(String authorization, String signature, int type, String name
+            , String breed, String age, String gender, String foster_way, int is_vaccine, int is_sterilization, int is_fee
+            , String photos, String phone, String wechat, String address, String cause
+            , String require, int id, String timestamp) {
         // Nineteen arguments are passed by position. Several neighbours share a type, such as
-        // date, time and type, or start_date and end_date, so swapping two still compiles but
+        // is_vaccine, is_sterilization and is_fee, or phone and wechat, so swapping two still compiles but
         // sends wrong values.
-        return RetrofitClientCustom.getInstance().getApiServer().orderCreate(token, timeStamp, productID, name, mobile
-                , province, city, area, date, time, type, remark, start_date, end_date, addr, remark2, paper, removeBones, sign);
+        return RetrofitClientCustom.getInstance().getApiServer().orderCreate(authorization, signature, type, name, breed
+                , age, gender, foster_way, is_vaccine, is_sterilization, is_fee, photos, phone, wechat, address, cause, require, id, timestamp);
     }
 
     /**
      * 自定义订单列表
      */
     @Override
-    public Observable<HomeInvitationRVBean> orderList(String token, String timeStamp, int page, int size, int status,String startDate,String endDate, String sign) {
-        // startDate and endDate are passed as given; status and the page/size paging values are
+    public Observable<HomeInvitationRVBean> orderList(String authorization, String signature, int type, int page, int size,String location,String keyword, String timestamp) {
+        // location and keyword are passed as given; type and the page/size paging values are
         // not checked here.
-        return RetrofitClientCustom.getInstance().getApiServer().orderList(token,timeStamp,page,size,status,startDate,endDate, sign);
+        return RetrofitClientCustom.getInstance().getApiServer().orderList(authorization,signature,type,page,size,location,keyword, timestamp);
     }
 
     /**
      * 订单详情
      */
     @Override
-    public Observable<UserInvitationInfoBean> orderShow(String token, String timeStamp, int id, String sign) {
-        return RetrofitClientCustom.getInstance().getApiServer().orderShow(token, timeStamp, id, sign);
+    public Observable<UserInvitationInfoBean> orderShow(String authorization, String signature, int id, String timestamp) {
+        return RetrofitClientCustom.getInstance().getApiServer().orderShow(authorization, signature, id, timestamp);
     }
 
     /**
      * 发布评论
      */
     @Override
-    public Observable<BaseCallbackData> comment(String token, String timeStamp, int productID, String text, int parentID, String sign) {
-        // The value named productID here is the orderID of the contract method, passed through in
-        // the same position.
-        return RetrofitClientCustom.getInstance().getApiServer().comment(token, timeStamp, productID, text, parentID, sign);
+    public Observable<BaseCallbackData> comment(String authorization, String signature, int order_id, String content, int pid, String timestamp) {
+        return RetrofitClientCustom.getInstance().getApiServer().comment(authorization, signature, order_id, content, pid, timestamp);
     }
 
     /**
      * 评论列表
      */
     @Override
-    public Observable<CommentReplyBean> commentList(String token, String timeStamp, int orderID, int page, int limit, int actionType, String sign) {
-        return RetrofitClientCustom.getInstance().getApiServer().commentList(token, timeStamp, orderID, page, limit, actionType, sign);
+    public Observable<CommentReplyBean> commentList(String authorization, String signature, int order_id, int pid, int page, int size, String timestamp) {
+        return RetrofitClientCustom.getInstance().getApiServer().commentList(authorization, signature, order_id, pid, page, size, timestamp);
     }
 
     /**
      * 个人信息
      */
     @Override
-    public Observable<SelfInfoBean> my(String token, String sign) {
-        // No timeStamp is sent for this request, unlike the order and comment calls.
-        return RetrofitClientCustom.getInstance().getApiServer().my(token, sign);
+    public Observable<SelfInfoBean> my(String authorization, String signature) {
+        // No timestamp is sent for this request, unlike the order and comment calls.
+        return RetrofitClientCustom.getInstance().getApiServer().my(authorization, signature);
     }
 
     /**
      * 宠物档案
      */
     @Override
-    public Observable<PetArchivesBean> pet(String token, String sign) {
-        return RetrofitClientCustom.getInstance().getApiServer().pet(token, sign);
+    public Observable<PetArchivesBean> pet(String authorization, String signature) {
+        return RetrofitClientCustom.getInstance().getApiServer().pet(authorization, signature);
     }
 
     /**
      * 创建宠物
      */
     @Override
-    public Observable<BaseCallbackData> petCreate(String token, String timeStamp, String petName, String type, String breed, String sex, String photo
-            , int age, int weight, String bornDate, String remarks, int IsSterilization, String sign) {
-        return RetrofitClientCustom.getInstance().getApiServer().petCreate(token, timeStamp, petName, type, breed, sex, photo
-                , age, weight, bornDate, remarks, IsSterilization, sign);
+    public Observable<BaseCallbackData> petCreate(String authorization, String signature, String name, String breed, String birth, String home, String gender
+            , int is_vaccine, int is_sterilization, String intro, String photos, int id, String timestamp) {
+        return RetrofitClientCustom.getInstance().getApiServer().petCreate(authorization, signature, name, breed, birth, home, gender
+                , is_vaccine, is_sterilization, intro, photos, id, timestamp);
     }
 
     /**
      * 关注/取关
      */
     @Override
-    public Observable<BaseCallbackData> follow(String token, String timeStamp, int followUserID, String sign) {
+    public Observable<BaseCallbackData> follow(String authorization, String signature, int order_id, String timestamp) {
         // Per the contract this one call is used both to follow and to unfollow.
-        return RetrofitClientCustom.getInstance().getApiServer().follow(token,timeStamp,followUserID,sign);
+        return RetrofitClientCustom.getInstance().getApiServer().follow(authorization,signature,order_id,timestamp);
     }
 
     /**
      * 获取七牛token
      */
     @Override
-    public Observable<QiNiuCallbackData> qiNiuToken(String token, String sign) {
-        return RetrofitClientCustom.getInstance().getApiServer().qiNiuToken(token, sign);
+    public Observable<QiNiuCallbackData> qiNiuToken(String authorization, String signature) {
+        return RetrofitClientCustom.getInstance().getApiServer().qiNiuToken(authorization, signature);
     }
 
     /**
      * 删除订单
      */
     @Override
-    public Observable<BaseCallbackData> orderDelete(String token, String timeStamp, int id, String sign) {
-        return RetrofitClientCustom.getInstance().getApiServer().orderDelete(token, timeStamp, id, sign);
+    public Observable<BaseCallbackData> orderDelete(String authorization, String signature, int id, String timestamp) {
+        return RetrofitClientCustom.getInstance().getApiServer().orderDelete(authorization, signature, id, timestamp);
     }
 
     @Override
-    public Observable<BaseCallbackData> feedback(String token, String timeStamp, String content, String contact) {
-        // feedback is the one request here sent without a sign.
-        return RetrofitClientCustom.getInstance().getApiServer().feedback(token, timeStamp, content, contact);
+    public Observable<BaseCallbackData> feedback(String authorization, String signature, String content, String timestamp) {
+        return RetrofitClientCustom.getInstance().getApiServer().feedback(authorization, signature, content, timestamp);
     }
 }
