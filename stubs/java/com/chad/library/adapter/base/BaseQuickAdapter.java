@@ -24,7 +24,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Context of the RecyclerView; set when the first holder is created. */
     protected Context mContext;
     /** The list shown; the caller's own list object, so changes to it plus a notify show up. */
-    protected List<T> mData;
+    private final List<T> mData;
 
     private final int mLayoutResId;
     private OnItemClickListener mOnItemClickListener;
@@ -63,14 +63,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public int getItemCount() {
         return mData.size();
-    }
-
-    public List<T> getData() {
-        return mData;
-    }
-
-    public T getItem(int position) {
-        return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

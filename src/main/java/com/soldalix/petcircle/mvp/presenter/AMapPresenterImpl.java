@@ -59,11 +59,11 @@ public class AMapPresenterImpl extends AMapContract.AbstractPresenter<IViewCallb
                         // Only status "1" counts as success. Any other status, including null, is
                         // reported as 300.
                         if ("1".equals(callbackData.getStatus())){
-                            // On success msg is the whole AMapWebCallbackData. On failure below it
-                            // is only the info string, so the view must check the type.
+                            // msg is the whole AMapWebCallbackData either way; on failure the view
+                            // shows its info.
                             getView().statusChange(200,"regeo", callbackData);
                         }else {
-                            getView().statusChange(300,"regeo", callbackData.getInfo());
+                            getView().statusChange(300,"regeo", callbackData);
                         }
                     }
 

@@ -19,6 +19,7 @@ public class ImageLoadUtils {
      * @param radius      圆角半径(px)
      * @param placeholder 加载中/失败时显示的图片
      */
+    @SuppressWarnings("unchecked")
     public static void loadRoundedImageWithUrl(Context context, String url, int radius, int placeholder, ImageView imageView) {
         RequestOptions options = new RequestOptions()
                 .transform(new CenterCrop(), new RoundedCorners(radius))
