@@ -151,7 +151,7 @@ public class InvitationReleaseActivity extends BaseActivity<IViewCallback, PetCi
         @Override
         public void uploadSuccess(String key) {
             LogUtil.i("uploadSuccess() url = " + key);
-            String picUrl = "http://images.petcircle.example/" + key;
+            String picUrl = System.getProperty("petcircle.image.url", "http://images.petcircle.example/") + key;
             uploadPhotoPath.add(picUrl);
         }
 
@@ -778,7 +778,7 @@ public class InvitationReleaseActivity extends BaseActivity<IViewCallback, PetCi
         // -1 hides the flag label. After getConfigPetData the flags are always 0 or 1, so in
         // practice these three labels always appear.
         if (sendDataBean.getIs_vaccine() != -1) {
-            if (sendDataBean.getIs_vaccine() == 0) petLabelRvBean7.setContent("吴疫苗");
+            if (sendDataBean.getIs_vaccine() == 0) petLabelRvBean7.setContent("无疫苗");
             else petLabelRvBean7.setContent("有疫苗");
             petLabelRvBean7.setColoursBg(false);
             CommonUtils.listAddAvoidNull(configLabelRvBeans, petLabelRvBean7);

@@ -552,8 +552,8 @@ public class MyPetArchiveActivity extends BaseActivity<IViewCallback, PetCircleP
         @Override
         public void uploadSuccess(String newUrl) {
             LogUtil.i("uploadSuccess() url = " + newUrl);
-            // The stored URL is the fixed CDN prefix followed by the key returned by the upload.
-            String fullUrl = "http://cdn.example/" + newUrl;
+            // The stored URL is the CDN prefix (setting petcircle.cdn.url) followed by the key returned by the upload.
+            String fullUrl = System.getProperty("petcircle.cdn.url", "http://cdn.example/") + newUrl;
             uploadPhotoPath.add(fullUrl);
         }
 

@@ -265,7 +265,7 @@ public class SelfFragment extends BaseFragment<IViewCallback, PetCirclePresentIm
             public void doClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("sendIsEditPetArchives", havePetData ? 1 : 0);
-                openActivity(MyPetArchiveActivity.class);
+                openActivity(MyPetArchiveActivity.class, bundle);
             }
         });
         editedPetHeaderBtnIv.setOnClickListener(new DebouncingOnClickListener() {
