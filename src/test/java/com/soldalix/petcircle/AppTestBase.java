@@ -115,6 +115,16 @@ public abstract class AppTestBase {
         return data;
     }
 
+    /** Creates a post of the logged-in user through the app's order/create request. */
+    protected static void createPost(int type, String name, String address, String cause) {
+        Answer answer = request("order/create", p -> p.orderCreate(CommonUtils.LAST_LOGIN_TOKEN_CONTENT, type,
+                name, "柯基", "1岁", "公", "上门喂养", 1, 0, 0, "", "13800138000", "wx-" + name,
+                address, cause, "按时喂食", 0));
+        if (answer.code != 200) {
+            fail("order/create failed: " + answer.object);
+        }
+    }
+
     /** Opens the activity that was started last from the application, as Android would. */
     protected static <T extends Activity> T openNext(Class<T> expected) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
