@@ -1,0 +1,65 @@
+package com.soldalix.petcircle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.soldalix.petcircle.bean.BaseCallbackData;
+import com.soldalix.petcircle.bean.LoginCallbackData;
+import com.soldalix.petcircle.utils.CommonUtils;
+import com.soldalix.petcircle.utils.retrofit.MyRetroiftUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** The rules every request rests on: signing, the saved login, and how failures reach the view. */
+public class RequestRulesTest extends AppTestBase {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void signatureSortsKeysAndNoParamsGiveTheFixedString() {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("type", 2);
+        params.put("timestamp", "1000");
+        params.put("size", 10);
+        params.put("page", 1);
+        params.put("location", "杭州");
+        params.put("keyword", "");
+        assertEquals("37ad5916010a4ec712039574d88c40b3", MyRetroiftUtil.encryption(MyRetroiftUtil.sign(params)));
+        assertEquals("d9792ab1788d1eef527555091a5955f2", MyRetroiftUtil.encryption(MyRetroiftUtil.sign(new HashMap<>())));
+    }
+
+    @Test
+    public void savedLoginRoundTrip() {
+        LoginCallbackData.DataBean data = login("wx-saved");
+        assertTrue(CommonUtils.isHaveLogin(app));
+        assertEquals(data.getToken(), CommonUtils.getLoginToken(app));
+        assertEquals("wx-saved", CommonUtils.getSaveLoginData(app).getUser_info().getNickname());
+        CommonUtils.clearLoginData(app);
+        assertFalse(CommonUtils.isHaveLogin(app));
+        assertNull(CommonUtils.getSaveLoginData(app));
+        assertEquals("", CommonUtils.LAST_LOGIN_TOKEN_CONTENT);
+    }
+
+    @Test
+    public void errorAnswerReachesViewAs300WithItsBody() {
+        String token = login("wx-error").getToken();
+        Answer answer = request("order/show", p -> p.orderShow(token, 999));
+        assertEquals(300, answer.code);
+        assertEquals(404, ((BaseCallbackData) answer.object).getCode());
+        assertEquals("帖子不存在", ((BaseCallbackData) answer.object).getMsg());
+    }
+
+    @Test
+    public void stoppedServerGivesNetworkErrorText() {
+        server.stop();
+        assertEquals(app.getString(R.string.Network_requestException), request("my", p -> p.my("t")).networkError);
+    }
+}
