@@ -164,13 +164,13 @@ public class InvitationSearchActivity extends BaseActivity<IViewCallback,PetCirc
     }
 
     private void initListener() {
-        // Tapping a label restarts paging and searches with the label text as keyword.
+        // Tapping a label restarts paging and searches with the label text as keyword: setText()
+        // sends the request through the text watcher.
         mPetLabelRvAdapter.setOnItemClickListener((adapter, view, position) -> {
             curPage = 1;
             isLoadFinish = false;
             searchKeyword = petLabelData.get(position).getContent();
             inputSearchContentEt.setText(searchKeyword);
-            sendGetOrderListCmd();
         });
         // The position indexes invitationData directly, so the list must stay in step with what
         // the adapter shows.
