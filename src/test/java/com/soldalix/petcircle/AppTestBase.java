@@ -51,6 +51,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() throws Exception {
+        // runs what is still posted, such as ButterKnife re-enabling clicks after a debounced one
+        ShadowLooper.idleMainLooper();
         server.stop();
         // screens of this test that were never destroyed must not receive the next test's events
         Field field = EventBus.class.getDeclaredField("defaultInstance");
