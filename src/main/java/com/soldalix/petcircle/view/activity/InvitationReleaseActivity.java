@@ -1367,7 +1367,7 @@ public class InvitationReleaseActivity extends BaseActivity<IViewCallback, PetCi
                                 // On failure the dialog was already closed and a toast shown by
                                 // uploadFail, so the grid is left as it was.
                                 if (!haveUploadFailPic) {
-                                    getPetIconData(uploadPhotoPath);
+                                    getPetIconData(uploadPhotoPath.subList(petIconData.size() - 1, uploadPhotoPath.size()));
                                     mPetIconRvAdapter.notifyDataSetChanged();
                                     showCenterProgressDialog(false);
                                 }
