@@ -372,7 +372,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onError(UiError e) {
-      String msg = String.format(UiUtils.getString(R.string.Share_Msg_AuthSuc), e.errorMessage);
+      String msg = String.format(UiUtils.getString(R.string.Share_Msg_AuthFail), e.errorMessage);
       showToast(msg);
     }
 
