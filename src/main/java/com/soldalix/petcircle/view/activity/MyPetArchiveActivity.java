@@ -511,11 +511,11 @@ public class MyPetArchiveActivity extends BaseActivity<IViewCallback, PetCircleP
 
                             @Override
                             public void onComplete() {
-                                // The icon grid is rebuilt from uploadPhotoPath only when no
-                                // upload has reported failure. Otherwise uploadFail has already
-                                // closed the progress dialog and shown the toast.
+                                // The new URLs of uploadPhotoPath are added to the icon grid only
+                                // when no upload has reported failure. Otherwise uploadFail has
+                                // already closed the progress dialog and shown the toast.
                                 if (!haveUploadFailPic) {
-                                    getPetIconData(uploadPhotoPath);
+                                    getPetIconData(uploadPhotoPath.subList(petIconData.size() - 1, uploadPhotoPath.size()));
                                     mPetIconRvAdapter.notifyDataSetChanged();
                                     showCenterProgressDialog(false);
                                 }
