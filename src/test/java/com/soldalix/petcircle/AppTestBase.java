@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.soldalix.petcircle.bean.LoginCallbackData;
 import com.soldalix.petcircle.mvp.IViewCallback;
@@ -125,6 +127,16 @@ public abstract class AppTestBase {
         if (answer.code != 200) {
             fail("order/create failed: " + answer.object);
         }
+    }
+
+    /** Clicks a (debounced) view and lets it enable itself again. */
+    protected static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Opens the activity that was started last from the application, as Android would. */

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** J4: the bottom tabs swap home and self, "+" offers the post types and each opens the release screen. */
 public class MainActivityTest extends AppTestBase {
@@ -49,10 +48,6 @@ public class MainActivityTest extends AppTestBase {
         }
     }
 
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     private static void assertTab(MainActivity main, boolean home) {
         Fragment homeFragment = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());

@@ -50,7 +50,7 @@ public class PostListPagingTest extends AppTestBase {
         rows(list, 10);
         ShadowLooper.idleMainLooper();
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("wx-pages", HomeFragmentTest.text(row, R.id.tv_home_sub_rv_userName));
+        assertEquals("wx-pages", text(row, R.id.tv_home_sub_rv_userName));
         row.performClick();
         HomeFragmentTest.assertOpened(mine, 2, 11);
     }

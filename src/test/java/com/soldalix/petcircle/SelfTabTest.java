@@ -171,15 +171,7 @@ public class SelfTabTest extends AppTestBase {
         return self;
     }
 
-    /** Clicks a debounced view and lets it enable itself again. */
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static Intent opened(Class<?> screen) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
