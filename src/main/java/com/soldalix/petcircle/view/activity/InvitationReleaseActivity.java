@@ -162,8 +162,8 @@ public class InvitationReleaseActivity extends BaseActivity<IViewCallback, PetCi
 
         @Override
         public void uploadFail(String key, ResponseInfo info) {
-            // Once set, nothing in this class clears the flag. Every later batch then skips the
-            // grid refresh in onComplete.
+            // The flag holds until the next batch gets its token, so this batch skips the grid
+            // refresh in onComplete.
             LogUtil.i("uploadSuccess() key = " + key + "; info = " + info);
             haveUploadFailPic = true;
             showCenterProgressDialog(false);
@@ -1336,6 +1336,7 @@ public class InvitationReleaseActivity extends BaseActivity<IViewCallback, PetCi
             if (statusCode == 200) {
                 QiNiuCallbackData qiNiuCallbackData = (QiNiuCallbackData) response;
                 String upToken = qiNiuCallbackData.getData();
+                haveUploadFailPic = false;
 
                 // concatMap hands files to uploadPic in selection order. Decoding and compression
                 // run on the computation thread, and the upload calls are issued on the main

@@ -481,6 +481,7 @@ public class MyPetArchiveActivity extends BaseActivity<IViewCallback, PetCircleP
         if (CommonUtils.interfaceNameIsSame("qiniu/token", title)) {// 获取七牛云图片上传token
             if (uid == 200) {
                 String qnUploadToken = ((QiNiuCallbackData) obj).getData();
+                haveUploadFailPic = false;
                 // 拿到qiNiuToken进行七牛云图片上传工作（压缩-》上传）
                 Observable.fromIterable(mSelectedFilePaths)
                         .concatMap((Function<String, ObservableSource<byte[]>>) s -> {
