@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soldalix.petcircle.bean.HomeInvitationRVBean.DataBean.ListsBean;
 import com.soldalix.petcircle.bean.HomeInvitationRVBean;
 import com.soldalix.petcircle.utils.CommonUtils;
+import com.soldalix.petcircle.utils.UiUtils;
 import com.soldalix.petcircle.utils.eventbus.EventMessage;
 import com.soldalix.petcircle.view.activity.InvitationReleaseActivity;
 import com.soldalix.petcircle.view.activity.UserInvitationActivity;
@@ -178,6 +179,20 @@ public class InvitationReleaseActivityTest extends AppTestBase {
     }
 
     @Test
+    public void failedUploadShowsToastAndLaterBatchStillShows() throws Exception {
+        login("wx-fail");
+        open(1);
+        String qiniu = System.getProperty("petcircle.qiniu.url");
+        System.setProperty("petcircle.qiniu.url", "http://127.0.0.1:1");
+        addPhotos(3, 10);
+        assertEquals(1, rows(screen.findViewById(GRID)));
+        System.setProperty("petcircle.qiniu.url", qiniu);
+        ShadowToast.reset();
+        addPhotos(3, 20);
+        assertEquals(2, rows(screen.findViewById(GRID)));
+    }
+
+    @Test
     public void provincePickerListsComeFromJson() {
         open(1);
         click(ADDRESS);
@@ -269,7 +284,8 @@ public class InvitationReleaseActivityTest extends AppTestBase {
         }
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
-        waitUntil("photo upload", () -> rows(grid) != before);
+        String failed = UiUtils.getString(R.string.Common_Msg_PicUploadFail);
+        waitUntil("photo upload", () -> rows(grid) != before || failed.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private void pick(int id, String button, int... positions) {
