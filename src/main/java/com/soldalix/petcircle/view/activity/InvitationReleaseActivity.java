@@ -977,7 +977,7 @@ public class InvitationReleaseActivity extends BaseActivity<IViewCallback, PetCi
                 mLabel = UiUtils.getString(R.string.UserInvitation_Label_Adopt);
                 break;
             case 3://上门喂养
-                mLabel = UiUtils.getString(R.string.UserInvitation_Label_Foster);
+                mLabel = UiUtils.getString(R.string.UserInvitation_Label_Board);
                 break;
         }
 
