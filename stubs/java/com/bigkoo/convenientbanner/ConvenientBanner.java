@@ -8,7 +8,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -61,10 +60,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
             postDelayed(this, TURNING_TIME);
         }
     };
-
-    public ConvenientBanner(Context context) {
-        this(context, null);
-    }
 
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -146,21 +141,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
     public void stopTurning() {
         turning = false;
         removeCallbacks(turningTask);
-    }
-
-    /** A touch holds the pages still; turning resumes when the finger lifts. */
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (turning) {
-            int action = ev.getActionMasked();
-            if (action == MotionEvent.ACTION_DOWN) {
-                removeCallbacks(turningTask);
-            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                removeCallbacks(turningTask);
-                postDelayed(turningTask, TURNING_TIME);
-            }
-        }
-        return super.dispatchTouchEvent(ev);
     }
 
     @Override

@@ -204,14 +204,17 @@ public class InvitationReleaseActivityTest extends AppTestBase {
     }
 
     @Test
-    public void editFillsFromPostAndSavesIt() {
+    public void editFromDetailFillsSavesReloadsItAndClosingPosts119() {
         login("wx-edit");
+        String photos = server.baseUrl() + "/a.jpg," + server.baseUrl() + "/b.jpg";
         request("order/create", p -> p.orderCreate(CommonUtils.LAST_LOGIN_TOKEN_CONTENT, 3, "豆豆", "柯基", "半年",
-                "男孩子", "场所喂养", 1, 0, 1, "http://img/a.jpg,http://img/b.jpg", "13800138000", "wx-dd",
+                "男孩子", "场所喂养", 1, 0, 1, photos, "13800138000", "wx-dd",
                 "浙江省杭州市西湖区", "出差", "喂食", 0));
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), UserInvitationActivity.class)
                 .putExtra("sendReleaseType", 3).putExtra("sendOrderId", myPosts().get(0).getId());
-        UserInvitationActivity shown = Robolectric.buildActivity(UserInvitationActivity.class, detail).setup().get();
+        ActivityController<UserInvitationActivity> shownController =
+                Robolectric.buildActivity(UserInvitationActivity.class, detail).setup();
+        UserInvitationActivity shown = shownController.get();
         TextView shownCause = shown.findViewById(R.id.tv_send_receive_cause_sendCauseContent);
         waitUntil("order/show", () -> shownCause.getText().length() > 0);
         shown.findViewById(R.id.rl_right_btn).performClick();
@@ -231,8 +234,10 @@ public class InvitationReleaseActivityTest extends AppTestBase {
         submitToast();
         confirm("帖子修改成功", 118);
         List<ListsBean> posts = myPosts();
-        assertEquals("1 搬家 http://img/a.jpg,http://img/b.jpg",
-                posts.size() + " " + posts.get(0).getCause() + " " + posts.get(0).getPhotos());
+        assertEquals("1 搬家 " + photos, posts.size() + " " + posts.get(0).getCause() + " " + posts.get(0).getPhotos());
+        waitUntil("detail reloaded", () -> "搬家".contentEquals(shownCause.getText()));
+        shownController.destroy();
+        assertEquals(Arrays.asList(118, 119), events);
     }
 
     private void open(int type) {

@@ -100,6 +100,7 @@ public class InvitationSearchActivityTest extends AppTestBase {
         waitUntil("detail", () -> "搬家不能养".contentEquals(cause.getText()));
 
         keyword().setText("");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, rows().getAdapter().getItemCount());
         search.findViewById(R.id.tv_invitation_search_cancelBtn).performClick();
         assertTrue(search.isFinishing());
@@ -122,17 +123,5 @@ public class InvitationSearchActivityTest extends AppTestBase {
 
         searchFor("搬家", 1);
         assertEquals(Arrays.asList("搬家不能养"), causes());
-    }
-
-    @Test
-    public void emptyKeywordClearsTheListWithoutRequest() {
-        login("a");
-        createPost(1, "豆豆", "浙江省-杭州市-西湖区", "出差一个月");
-        openSearchAsOtherUser();
-        searchFor("豆豆", 1);
-        keyword().setText("");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        settle();
-        assertEquals(0, rows().getAdapter().getItemCount());
     }
 }

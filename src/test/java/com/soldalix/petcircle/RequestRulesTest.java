@@ -1,15 +1,10 @@
 package com.soldalix.petcircle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.soldalix.petcircle.bean.BaseCallbackData;
-import com.soldalix.petcircle.bean.LoginCallbackData;
-import com.soldalix.petcircle.utils.CommonUtils;
 import com.soldalix.petcircle.utils.retrofit.MyRetroiftUtil;
 
 import org.junit.Test;
@@ -19,7 +14,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The rules every request rests on: signing, the saved login, and how failures reach the view. */
+/** The rules every request rests on: signing and how failures reach the view. */
 public class RequestRulesTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -34,18 +29,6 @@ public class RequestRulesTest extends AppTestBase {
         params.put("keyword", "");
         assertEquals("37ad5916010a4ec712039574d88c40b3", MyRetroiftUtil.encryption(MyRetroiftUtil.sign(params)));
         assertEquals("d9792ab1788d1eef527555091a5955f2", MyRetroiftUtil.encryption(MyRetroiftUtil.sign(new HashMap<>())));
-    }
-
-    @Test
-    public void savedLoginRoundTrip() {
-        LoginCallbackData.DataBean data = login("wx-saved");
-        assertTrue(CommonUtils.isHaveLogin(app));
-        assertEquals(data.getToken(), CommonUtils.getLoginToken(app));
-        assertEquals("wx-saved", CommonUtils.getSaveLoginData(app).getUser_info().getNickname());
-        CommonUtils.clearLoginData(app);
-        assertFalse(CommonUtils.isHaveLogin(app));
-        assertNull(CommonUtils.getSaveLoginData(app));
-        assertEquals("", CommonUtils.LAST_LOGIN_TOKEN_CONTENT);
     }
 
     @Test

@@ -123,8 +123,9 @@ public class SelfTabTest extends AppTestBase {
     @Test
     public void editModeLoadsArchiveAndJoinsItsPhotos() throws Exception {
         String token = login("pet-2").getToken();
+        String a = server.baseUrl() + "/a.jpg", b = server.baseUrl() + "/b.jpg";
         request("pet/create", p -> p.petCreate(token, "Dou", "Corgi", "2020-01-01", "2020-03-01", "男孩子", 0, 1,
-                "nice", "http://x/a.jpg,,http://x/b.jpg", 0));
+                "nice", a + ",," + b, 0));
         MyPetArchiveActivity archive = Robolectric.buildActivity(MyPetArchiveActivity.class,
                 new Intent().putExtra("sendIsEditPetArchives", 1)).setup().get();
         RecyclerView grid = archive.findViewById(rv_invitation_release_step1_petIconContent);
@@ -145,7 +146,7 @@ public class SelfTabTest extends AppTestBase {
         finish(archive, "宠物档案修改成功");
         String pet = pet(token);
         assertTrue(pet, pet.matches("Dou2\\|Corgi\\|nice\\|男孩子\\|2020-01-01\\|2020-03-01\\|0\\|1\\|"
-                + "http://x/a.jpg,http://x/b.jpg," + server.baseUrl() + "/[-0-9a-f]+\\.jpg"));
+                + a + "," + b + "," + server.baseUrl() + "/[-0-9a-f]+\\.jpg"));
     }
 
     @Test

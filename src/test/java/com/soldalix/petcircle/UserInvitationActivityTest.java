@@ -3,7 +3,6 @@ package com.soldalix.petcircle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,7 +17,6 @@ import com.soldalix.petcircle.bean.UserInvitationInfoBean;
 import com.soldalix.petcircle.utils.CommonUtils;
 import com.soldalix.petcircle.utils.eventbus.EventMessage;
 import com.soldalix.petcircle.utils.eventbus.GlobalEventBus;
-import com.soldalix.petcircle.view.activity.InvitationReleaseActivity;
 import com.soldalix.petcircle.view.activity.UserInvitationActivity;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -222,28 +220,6 @@ public class UserInvitationActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, commentRow(R.id.tv_all_comment_lockMoreBtn).getVisibility());
         commentRow(R.id.tv_all_comment_lockMoreBtn).performClick();
         waitUntil("more hidden", () -> commentRow(R.id.tv_all_comment_lockMoreBtn).getVisibility() == View.GONE);
-    }
-
-    @Test
-    public void editOpensReleaseScreenWhoseSaveReloadsAndClosingPosts119() {
-        alicePosts();
-        open();
-        Events events = listen();
-        openMenuItem(R.id.tv_invitation_dialog_editBtn);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<InvitationReleaseActivity> edit =
-                Robolectric.buildActivity(InvitationReleaseActivity.class, intent).setup();
-        assertEquals("豆豆", ((EditText) edit.get().findViewById(R.id.et_invitation_release_step1_petName)).getText().toString());
-        ((EditText) edit.get().findViewById(R.id.et_invitation_release_step3_causeContent)).setText("改期出差");
-        for (int i = 0; i < 4; i++) {
-            edit.get().findViewById(R.id.tv_invitation_release_next_step).performClick();
-            ShadowLooper.idleMainLooper();
-        }
-        waitUntil("saved", () -> edit.get().isFinishing());
-        edit.destroy();
-        waitUntil("reloaded", () -> screen().contains("改期出差"));
-        controller.destroy();
-        assertEquals(Arrays.asList(118, 119), events.codes);
     }
 
     @Test

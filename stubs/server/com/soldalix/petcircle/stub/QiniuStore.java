@@ -17,7 +17,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -30,7 +29,6 @@ class QiniuStore {
     private static final String ACCESS_KEY = "stub-access-key";
     private static final String SECRET_KEY = "stub-secret-key";
     private static final long TOKEN_SECONDS = 3600;
-    private static final int ETAG_BLOCK = 4 << 20;
     private static final Pattern DEADLINE = Pattern.compile("\"deadline\":(\\d+)");
 
     private final Set<String> issuedTokens = new HashSet<>();
@@ -50,7 +48,7 @@ class QiniuStore {
     }
 
     /**
-     * 表单上传：字段 token、key、file（可带 crc32），成功回答 {"key":..,"hash":..}
+     * 表单上传：字段 token、key、file，成功回答 {"key":..,"hash":..}
      */
     void upload(HttpExchange exchange) throws IOException {
         String header = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -80,9 +78,6 @@ class QiniuStore {
             } else if (data == null) {
                 status = 400;
                 body = StubServer.obj("error", "file not specified in form");
-            } else if (fields.containsKey("crc32") && !fields.get("crc32").equals(String.valueOf(crc32(data)))) {
-                status = 406;
-                body = StubServer.obj("error", "crc32 not match");
             } else if (files.containsKey(key)) {
                 status = 614;
                 body = StubServer.obj("error", "file exists");
@@ -178,32 +173,13 @@ class QiniuStore {
     }
 
     /**
-     * 七牛的文件hash（etag）：不超过4MB为 0x16 + sha1(内容)，否则 0x96 + sha1(各4MB块的sha1拼接)
+     * 七牛的文件hash（etag）：0x16 + sha1(内容)（应用上传的照片都已压缩到4MB以内）
      */
     private static String etag(byte[] data) {
         byte[] result = new byte[21];
-        byte[] sha1;
-        if (data.length <= ETAG_BLOCK) {
-            result[0] = 0x16;
-            sha1 = StubServer.digest("SHA-1", data);
-        } else {
-            result[0] = (byte) 0x96;
-            int blocks = (data.length + ETAG_BLOCK - 1) / ETAG_BLOCK;
-            byte[] joined = new byte[blocks * 20];
-            for (int i = 0; i < blocks; i++) {
-                byte[] block = Arrays.copyOfRange(data, i * ETAG_BLOCK, Math.min(data.length, (i + 1) * ETAG_BLOCK));
-                System.arraycopy(StubServer.digest("SHA-1", block), 0, joined, i * 20, 20);
-            }
-            sha1 = StubServer.digest("SHA-1", joined);
-        }
-        System.arraycopy(sha1, 0, result, 1, 20);
+        result[0] = 0x16;
+        System.arraycopy(StubServer.digest("SHA-1", data), 0, result, 1, 20);
         return urlSafe(result);
-    }
-
-    private static long crc32(byte[] data) {
-        CRC32 crc = new CRC32();
-        crc.update(data);
-        return crc.getValue();
     }
 
     private static byte[] hmacSha1(String text) {

@@ -27,7 +27,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -71,8 +70,8 @@ public class StubServer {
     private final Map<String, Object[]> wxAccessTokens = new HashMap<>();
     private final Map<String, String> wxRefreshTokens = new HashMap<>();
 
-    private StubServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+    private StubServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
             thread.setDaemon(true);
@@ -87,11 +86,7 @@ public class StubServer {
      * 在空闲端口上启动
      */
     public static StubServer start() throws IOException {
-        return start(0);
-    }
-
-    public static StubServer start(int port) throws IOException {
-        return new StubServer(port);
+        return new StubServer();
     }
 
     /**
@@ -116,16 +111,6 @@ public class StubServer {
         System.setProperty("petcircle.qiniu.url", baseUrl());
         System.setProperty("petcircle.image.url", baseUrl() + "/");
         System.setProperty("petcircle.cdn.url", baseUrl() + "/");
-    }
-
-    /**
-     * 手动运行：java ... StubServer [port]，一直运行到进程结束
-     */
-    public static void main(String[] args) throws Exception {
-        StubServer stubServer = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        Runtime.getRuntime().addShutdownHook(new Thread(stubServer::stop));
-        System.out.println("stub server: " + stubServer.baseUrl());
-        new CountDownLatch(1).await();
     }
 
     private void handle(HttpExchange exchange) throws IOException {

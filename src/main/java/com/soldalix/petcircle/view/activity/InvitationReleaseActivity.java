@@ -146,8 +146,8 @@ public class InvitationReleaseActivity extends BaseActivity<IViewCallback, PetCi
      */
     private QnUploadHelper.UploadCallBack qnUploadCallBack = new QnUploadHelper.UploadCallBack() {
 
-        // Appends the full URL (fixed host prefix plus the returned key) in callback order, not
-        // selection order.
+        // Appends the full URL (the petcircle.image.url setting, by default the real image host,
+        // plus the returned key) in callback order, not selection order.
         @Override
         public void uploadSuccess(String key) {
             LogUtil.i("uploadSuccess() url = " + key);
