@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soldalix.petcircle.bean.HomeInvitationRVBean.DataBean.ListsBean;
 import com.soldalix.petcircle.bean.HomeInvitationRVBean;
+import com.soldalix.petcircle.bean.UserInvitationInfoBean;
 import com.soldalix.petcircle.utils.CommonUtils;
 import com.soldalix.petcircle.utils.UiUtils;
 import com.soldalix.petcircle.utils.eventbus.EventMessage;
@@ -190,6 +191,25 @@ public class InvitationReleaseActivityTest extends AppTestBase {
         ShadowToast.reset();
         addPhotos(3, 20);
         assertEquals(2, rows(screen.findViewById(GRID)));
+    }
+
+    @Test
+    public void editWithEveryPhotoDeletedSavesNoPhotos() {
+        login("wx-edit-photos");
+        String photos = server.baseUrl() + "/a.jpg," + server.baseUrl() + "/b.jpg";
+        request("order/create", p -> p.orderCreate(CommonUtils.LAST_LOGIN_TOKEN_CONTENT, 1, "豆豆", "柯基", "1岁", "公",
+                "上门喂养", 1, 0, 0, photos, "13800138000", "wx-dd", "浙江省杭州市西湖区", "出差", "喂食", 0));
+        int id = myPosts().get(0).getId();
+        open(new Intent().putExtra("sendInvitationEditData", ((UserInvitationInfoBean) request("order/show",
+                p -> p.orderShow(CommonUtils.LAST_LOGIN_TOKEN_CONTENT, id)).object).getData().getInfo()));
+        RecyclerView grid = screen.findViewById(GRID);
+        for (int photo = 2; photo > 0; photo--) {
+            child(grid, photo).findViewById(R.id.iv_item_restroom_pic_deleteBtn).performClick();
+        }
+        assertEquals(1, rows(grid));
+        submitToast();
+        confirm("帖子修改成功", 118);
+        assertEquals("", myPosts().get(0).getPhotos());
     }
 
     @Test

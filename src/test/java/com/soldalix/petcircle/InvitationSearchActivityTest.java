@@ -121,7 +121,9 @@ public class InvitationSearchActivityTest extends AppTestBase {
         waitUntil("no-more toast", () -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(11, rows().getAdapter().getItemCount());
 
+        keyword().setText("出");
         searchFor("搬家", 1);
+        settle();
         assertEquals(Arrays.asList("搬家不能养"), causes());
     }
 }

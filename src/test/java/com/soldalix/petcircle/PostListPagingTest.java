@@ -78,7 +78,7 @@ public class PostListPagingTest extends AppTestBase {
         return (SwipeRefreshLayout) main.getSupportFragmentManager().findFragmentByTag(page.getName()).getView();
     }
 
-    private static void checkPaging(SwipeRefreshLayout refresh) throws Exception {
+    private void checkPaging(SwipeRefreshLayout refresh) throws Exception {
         RecyclerView list = (RecyclerView) refresh.getChildAt(1);
         rows(list, 10);
         scrollToEnd(list);
@@ -96,6 +96,11 @@ public class PostListPagingTest extends AppTestBase {
         rows(list, 10);
         scrollToEnd(list);
         rows(list, 11);
+
+        server.stop();
+        refresh.setRefreshing(true);
+        pull(refresh);
+        waitUntil("network error", () -> !refresh.isRefreshing());
     }
 
     private static void rows(RecyclerView list, int count) {

@@ -7,9 +7,12 @@ import android.content.Context;
 import com.soldalix.petcircle.bean.BaseCallbackData;
 import com.soldalix.petcircle.utils.retrofit.MyRetroiftUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -38,6 +41,22 @@ public class RequestRulesTest extends AppTestBase {
         assertEquals(300, answer.code);
         assertEquals(404, ((BaseCallbackData) answer.object).getCode());
         assertEquals("帖子不存在", ((BaseCallbackData) answer.object).getMsg());
+    }
+
+    @Test
+    public void emptyErrorBodyGivesNetworkErrorText() throws Exception {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+        });
+        gateway.start();
+        System.setProperty("petcircle.api.url", "http://127.0.0.1:" + gateway.getAddress().getPort() + "/");
+        try {
+            assertEquals(app.getString(R.string.Network_requestException), request("my", p -> p.my("t")).networkError);
+        } finally {
+            gateway.stop(0);
+        }
     }
 
     @Test

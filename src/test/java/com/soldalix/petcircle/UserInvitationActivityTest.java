@@ -216,6 +216,7 @@ public class UserInvitationActivityTest extends AppTestBase {
         open();
         assertFalse(screen().contains("bob: 回复6"));
         commentRow(R.id.tv_all_comment_lockMoreBtn).performClick();
+        assertTrue("the row can't be tapped again before the page is back", ShadowDialog.getLatestDialog().isShowing());
         waitUntil("sixth reply", () -> screen().contains("bob: 回复6"));
         assertEquals(View.VISIBLE, commentRow(R.id.tv_all_comment_lockMoreBtn).getVisibility());
         commentRow(R.id.tv_all_comment_lockMoreBtn).performClick();

@@ -88,9 +88,11 @@ public class AMapPresenterImpl extends AMapContract.AbstractPresenter<IViewCallb
                 String jsonContent=((ErrorCallBackException)e).getJsonContent();
                 Gson gson = new Gson();
                 AMapWebCallbackData callbackData = gson.fromJson(jsonContent, AMapWebCallbackData.class);
-                // Here the 300 status carries the parsed object, not the info string. Gson gives
-                // null for null or empty jsonContent, so the view can receive null.
-                getView().statusChange(300,"regeo", callbackData);
+                // Here the 300 status carries the parsed object, not the info string, and reaches
+                // only an active view. Gson gives null for null or empty jsonContent, which is
+                // shown as a network error.
+                if (callbackData == null) networkErrorHandler(e);
+                else if (getView().isActive()) getView().statusChange(300,"regeo", callbackData);
             }else {
                 networkErrorHandler(e);
             }

@@ -13,6 +13,7 @@ import com.soldalix.petcircle.utils.UiUtils;
 import com.soldalix.petcircle.utils.retrofit.ErrorCallBackException;
 import com.soldalix.petcircle.utils.retrofit.MyRetroiftUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -369,13 +370,19 @@ public class PetCirclePresentImpl extends PetCircleContract.AbstractPresenter<IV
      */
     private void errorCallbackHandler(Throwable e) {
         // Only an ErrorCallBackException whose message is "RequestErrorCallback" carries a JSON
-        // response body. It is parsed and reported as status 300 like a business error, and every
-        // other failure is shown as a network error.
+        // response body. It is parsed and reported to an active view as status 300 like a business
+        // error; an empty or non-JSON body and every other failure are shown as a network error.
         if (e instanceof ErrorCallBackException) {
             if (TextUtils.equals(e.getMessage(), "RequestErrorCallback")) {
                 String errorJsonStr = ((ErrorCallBackException) e).getJsonContent();
-                BaseCallbackData callbackData = new Gson().fromJson(errorJsonStr, BaseCallbackData.class);
-                getView().statusChange(300, callbackData.getApi(), callbackData);
+                BaseCallbackData callbackData;
+                try {
+                    callbackData = new Gson().fromJson(errorJsonStr, BaseCallbackData.class);
+                } catch (JsonSyntaxException jsonException) {
+                    callbackData = null;
+                }
+                if (callbackData == null) networkErrorHandler(e);
+                else if (getView().isActive()) getView().statusChange(300, callbackData.getApi(), callbackData);
             } else {
                 // 网络异常
                 networkErrorHandler(e);

@@ -668,12 +668,12 @@ public class InvitationReleaseActivity extends BaseActivity<IViewCallback, PetCi
         if (step1ChargeCb.isChecked()) sendDataBean.setIs_fee(1);//是否收费
         else sendDataBean.setIs_fee(0);
 
-        // With no uploaded URLs, the bean keeps whatever photos value it already had.
+        // With no uploaded URLs, e.g. every photo of an edited post deleted, the bean has no photos.
         if (!uploadPhotoPath.isEmpty()) {
             String url = getPetImageUrls();
 
             sendDataBean.setPhotos(url);
-        }
+        } else sendDataBean.setPhotos("");
     }
 
     /**
@@ -1360,6 +1360,9 @@ public class InvitationReleaseActivity extends BaseActivity<IViewCallback, PetCi
 
                             @Override
                             public void onError(Throwable throwable) {
+                                // A photo that can't be decoded or compressed ends the batch.
+                                showCenterProgressDialog(false);
+                                showToast(UiUtils.getString(R.string.Common_Msg_PicUploadFail));
                                 mDisposable.dispose();
                             }
 

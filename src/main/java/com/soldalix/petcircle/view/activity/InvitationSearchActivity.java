@@ -108,6 +108,10 @@ public class InvitationSearchActivity extends BaseActivity<IViewCallback,PetCirc
                     invitationData.clear();
                     mHomeInvitationRvAdapter.notifyDataSetChanged();
                 }else {
+                    // Cancels the answers still pending for the earlier keyword, so they are not
+                    // appended to this keyword's first page.
+                    mPresenter.detachView();
+                    mPresenter.attachView(InvitationSearchActivity.this);
                     sendGetOrderListCmd();
                 }
             }

@@ -160,6 +160,9 @@ public class MyInvitationActivity extends BaseActivity<IViewCallback, PetCircleP
     @Override
     public void showNetworkError(String str) {
         showCenterProgressDialog(false);
+        if (invitationContentLayoutSrl.isRefreshing()) {
+            invitationContentLayoutSrl.setRefreshing(false);
+        }
         showToast(str);
     }
 

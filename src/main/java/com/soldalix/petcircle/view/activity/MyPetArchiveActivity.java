@@ -507,6 +507,9 @@ public class MyPetArchiveActivity extends BaseActivity<IViewCallback, PetCircleP
 
                             @Override
                             public void onError(Throwable e) {
+                                // A photo that can't be decoded or compressed ends the batch.
+                                showCenterProgressDialog(false);
+                                showToast(UiUtils.getString(R.string.Common_Msg_PicUploadFail));
                                 mDisposable.dispose();
                             }
 

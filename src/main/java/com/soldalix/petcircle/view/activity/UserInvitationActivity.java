@@ -350,7 +350,9 @@ public class UserInvitationActivity extends BaseActivity<IViewCallback, PetCircl
                     curGetReplyPosition = position;
                     // Requests the next REPLY_PAGE_SIZE replies of that comment, using the page
                     // number the comment carries. The comment/list branch advances it after a
-                    // non-empty page.
+                    // non-empty page. The progress dialog keeps the row from being tapped again
+                    // until the page has come back.
+                    showCenterProgressDialog(true);
                     mPresenter.commentList(CommonUtils.LAST_LOGIN_TOKEN_CONTENT, orderId, commentData.get(position).getId(), commentData.get(curGetReplyPosition).getReplyPage(), REPLY_PAGE_SIZE);
                     break;
                 case R.id.tv_all_comment_revertLabel://回复

@@ -172,6 +172,7 @@ public class WxLoginActivity extends BaseActivity<IViewCallback, PetCirclePresen
                         }
                     } catch (JSONException e) {
                         Log.e(TAG, e.getMessage());
+                        GlobalEventBus.getBus().post(new EventMessage(108));
                     }
                     break;
 
@@ -187,6 +188,7 @@ public class WxLoginActivity extends BaseActivity<IViewCallback, PetCirclePresen
                         NetworkUtil.sendWxAPI(handler, url, 4);
                     } catch (JSONException e) {
                         Log.e(TAG, e.getMessage());
+                        GlobalEventBus.getBus().post(new EventMessage(108));
                     }
                     break;
 
@@ -213,6 +215,7 @@ public class WxLoginActivity extends BaseActivity<IViewCallback, PetCirclePresen
                         GlobalEventBus.getBus().post(eventMessage);
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage());
+                        GlobalEventBus.getBus().post(new EventMessage(108));
                     }
                     break;
             }

@@ -30,8 +30,8 @@ public class PetLabelRvAdapter extends BaseQuickAdapter<PetLabelRvBean, BaseView
         helper.setText(R.id.tv_user_invitation_petLabel, item.getContent());
         ImageView petLabel = helper.getView(R.id.iv_user_invitation_petLabel_bg);
         // Coloured labels tint the background drawable with the item's color and use white text.
-        // Plain labels clear any color filter and use the default text color. Both branches set
-        // the text color because holders are reused.
+        // Plain labels get the layout's plain background back and use the default text color.
+        // Both branches set the background and the text color because holders are reused.
         if (item.isColoursBg()) {
             Drawable bgDrawable = mContext.getResources().getDrawable(R.drawable.ic_pet_label_bg);//获取Drawable
             // getColorId() must return a color resource id, not a color value, since ContextCompat
@@ -42,6 +42,7 @@ public class PetLabelRvAdapter extends BaseQuickAdapter<PetLabelRvBean, BaseView
             helper.setTextColor(R.id.tv_user_invitation_petLabel, Color.WHITE);//清除之前的颜色
         } else {
             petLabel.clearColorFilter();
+            petLabel.setBackgroundResource(R.drawable.bg_pet_label);
             helper.setTextColor(R.id.tv_user_invitation_petLabel, UiUtils.getColor(R.color.black_text_404040));//清除之前的颜色
         }
     }

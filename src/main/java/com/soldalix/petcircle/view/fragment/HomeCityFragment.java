@@ -176,6 +176,7 @@ public class HomeCityFragment extends BaseFragment<IViewCallback, PetCirclePrese
     @Override
     public void showNetworkError(String errorMessage) {
         showCenterProgressDialog(false);
+        if (homeRecommendContentLayoutSrl.isRefreshing()) homeRecommendContentLayoutSrl.setRefreshing(false);
         showToast(errorMessage);
     }
 

@@ -173,6 +173,7 @@ public class HomeRecommendFragment extends BaseFragment<IViewCallback, PetCircle
     @Override
     public void showNetworkError(String errorMessage) {
         showCenterProgressDialog(false);
+        if (homeRecommendContentLayoutSrl.isRefreshing()) homeRecommendContentLayoutSrl.setRefreshing(false);
         showToast(errorMessage);
     }
 
