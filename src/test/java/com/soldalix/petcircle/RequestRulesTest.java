@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.soldalix.petcircle.bean.BaseCallbackData;
-import com.soldalix.petcircle.utils.retrofit.MyRetroiftUtil;
+import com.soldalix.petcircle.utils.retrofit.MyRetrofitUtil;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,8 +30,8 @@ public class RequestRulesTest extends AppTestBase {
         params.put("page", 1);
         params.put("location", "杭州");
         params.put("keyword", "");
-        assertEquals("37ad5916010a4ec712039574d88c40b3", MyRetroiftUtil.encryption(MyRetroiftUtil.sign(params)));
-        assertEquals("d9792ab1788d1eef527555091a5955f2", MyRetroiftUtil.encryption(MyRetroiftUtil.sign(new HashMap<>())));
+        assertEquals("37ad5916010a4ec712039574d88c40b3", MyRetrofitUtil.encryption(MyRetrofitUtil.sign(params)));
+        assertEquals("d9792ab1788d1eef527555091a5955f2", MyRetrofitUtil.encryption(MyRetrofitUtil.sign(new HashMap<>())));
     }
 
     @Test

@@ -6,7 +6,7 @@
  */
 package com.soldalix.petcircle.stub;
 
-import com.soldalix.petcircle.utils.retrofit.MyRetroiftUtil;
+import com.soldalix.petcircle.utils.retrofit.MyRetrofitUtil;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -155,7 +155,7 @@ class PetApi {
             for (String key : SIGNED_KEYS.get(api)) {
                 signed.put(key, form.getOrDefault(key, ""));
             }
-            if (!MyRetroiftUtil.encryption(MyRetroiftUtil.sign(signed)).equals(form.get("sign"))) {
+            if (!MyRetrofitUtil.encryption(MyRetrofitUtil.sign(signed)).equals(form.get("sign"))) {
                 throw new Failure(400, "签名错误");
             }
         }

@@ -11,7 +11,7 @@ import com.soldalix.petcircle.utils.CommonUtils;
 import com.soldalix.petcircle.utils.LogUtil;
 import com.soldalix.petcircle.utils.UiUtils;
 import com.soldalix.petcircle.utils.retrofit.ErrorCallBackException;
-import com.soldalix.petcircle.utils.retrofit.MyRetroiftUtil;
+import com.soldalix.petcircle.utils.retrofit.MyRetrofitUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -447,9 +447,9 @@ public class PetCirclePresentImpl extends PetCircleContract.AbstractPresenter<IV
      */
     private String getSignatureStr(Map<String, Object> paramMap) {
         if (paramMap == null) {
-            return MyRetroiftUtil.encryption("YOUR_SIGN_KEY");
+            return MyRetrofitUtil.encryption("YOUR_SIGN_KEY");
         }
-        return MyRetroiftUtil.encryption(MyRetroiftUtil.sign(paramMap));
+        return MyRetrofitUtil.encryption(MyRetrofitUtil.sign(paramMap));
     }
 
     /**

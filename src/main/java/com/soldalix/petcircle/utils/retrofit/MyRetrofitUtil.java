@@ -9,7 +9,7 @@ import java.util.TreeMap;
 /**
  * @describe 接口签名工具：参数按键名排序拼成 "k1=v1&k2=v2&" 再接签名密钥，取 MD5
  */
-public class MyRetroiftUtil {
+public class MyRetrofitUtil {
     private static final String SIGN_KEY = "YOUR_SIGN_KEY";
 
     /**
