@@ -7,7 +7,7 @@ public interface IViewCallback {
     /**
      * 状态回调：在哪个接口被调用，调用状态，错误码，错误信息
      */
-    void statusChange( int errorCode,String api,Object msg);
+    void statusChange( int statusCode,String api,Object response);
 
     /**
      * AMapPresenterImpl calls this only while isActive() returns true.

@@ -57,7 +57,7 @@ public interface PetCircleContract {
 
         public abstract void logout(String token);
 
-        public abstract void orderList(String token,int type,int pageIndex,int pageSize,String location,String regeo);
+        public abstract void orderList(String token,int type,int pageIndex,int pageSize,String location,String keyword);
 
         public abstract void orderDelete(String token,int id);
     }

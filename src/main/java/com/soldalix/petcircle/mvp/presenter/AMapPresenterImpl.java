@@ -59,7 +59,7 @@ public class AMapPresenterImpl extends AMapContract.AbstractPresenter<IViewCallb
                         // Only status "1" counts as success. Any other status, including null, is
                         // reported as 300.
                         if ("1".equals(callbackData.getStatus())){
-                            // msg is the whole AMapWebCallbackData either way; on failure the view
+                            // response is the whole AMapWebCallbackData either way; on failure the view
                             // shows its info.
                             getView().statusChange(200,"regeo", callbackData);
                         }else {

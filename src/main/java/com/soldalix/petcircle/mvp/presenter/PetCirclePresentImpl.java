@@ -165,21 +165,21 @@ public class PetCirclePresentImpl extends PetCircleContract.AbstractPresenter<IV
     }
 
     @Override
-    public void orderList(String token, int type, int pageIndex, int pageSize, String location, String regeo) {
+    public void orderList(String token, int type, int pageIndex, int pageSize, String location, String keyword) {
         String authorization = getAuthorizationStr(token);
         String timestamp = String.valueOf(System.currentTimeMillis());
-        // The regeo argument is signed under the key "keyword". The key name has to match the
-        // parameter name the model sends.
+        // The keyword is signed under the key "keyword". The key name has to match the parameter
+        // name the model sends.
         String[] keys = new String[]{"type", "page", "size", "location", "keyword", "timestamp"};
         List<Object> values = new ArrayList<>();
         CommonUtils.listAddAvoidNull(values, type);
         CommonUtils.listAddAvoidNull(values, pageIndex);
         CommonUtils.listAddAvoidNull(values, pageSize);
         CommonUtils.listAddAvoidNull(values, location);
-        CommonUtils.listAddAvoidNull(values, regeo);
+        CommonUtils.listAddAvoidNull(values, keyword);
         CommonUtils.listAddAvoidNull(values, timestamp);
         String signature = getSignatureStr(getParamMap(keys, values));
-        mModel.orderList(authorization, signature, type, pageIndex, pageSize, location, regeo, timestamp)
+        mModel.orderList(authorization, signature, type, pageIndex, pageSize, location, keyword, timestamp)
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -258,14 +258,14 @@ public class InvitationSearchActivity extends BaseActivity<IViewCallback,PetCirc
                 case RecyclerView.SCROLL_STATE_IDLE:
                     // -1 means no position is known; a layout manager that is not linear never
                     // triggers loading.
-                    int lastVisibleTapIndex = -1;
+                    int lastVisibleItemPosition = -1;
                     RecyclerView.LayoutManager mLayoutManager = recyclerView.getLayoutManager();
                     if (mLayoutManager instanceof LinearLayoutManager){
-                        lastVisibleTapIndex = ((LinearLayoutManager) mLayoutManager).findLastVisibleItemPosition();
+                        lastVisibleItemPosition = ((LinearLayoutManager) mLayoutManager).findLastVisibleItemPosition();
                     }
                     // The next page is requested only when scrolling stops with the last item
                     // visible and the end has not been reached.
-                    if (lastVisibleTapIndex != -1 && lastVisibleTapIndex == recyclerView.getLayoutManager().getItemCount() - 1){
+                    if (lastVisibleItemPosition != -1 && lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1){
                         if (!isLoadFinish) {
                             sendGetOrderListCmd();
                         }

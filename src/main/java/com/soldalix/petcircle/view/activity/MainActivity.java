@@ -33,7 +33,7 @@ public class MainActivity extends BaseActivity<IViewCallback, PetCirclePresentIm
     @BindView(R.id.rb_main_bottom_tab_home)
     RadioButton homeTabBtnRb;
     @BindView(R.id.rb_main_bottom_tab_add)
-    ImageView addTabBtnRb;
+    ImageView addTabBtnIv;
     @BindView(R.id.rb_main_bottom_tab_self)
     RadioButton selfTabBtnRb;
 
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity<IViewCallback, PetCirclePresentIm
                 switchFragment(mHomeFragment);
             }
         });
-        addTabBtnRb.setOnClickListener(new DebouncingOnClickListener() {
+        addTabBtnIv.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 if (mInvitationTypeDialog == null) {

@@ -23,7 +23,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         // Throws if the id is missing or the view is of another type. The quoted field name
         // appears in that error.
         target.homeTabBtnRb = Utils.findRequiredViewAsType(source, R.id.rb_main_bottom_tab_home, "field 'homeTabBtnRb'", RadioButton.class);
-        target.addTabBtnRb = Utils.findRequiredViewAsType(source, R.id.rb_main_bottom_tab_add, "field 'addTabBtnRb'", ImageView.class);
+        target.addTabBtnIv = Utils.findRequiredViewAsType(source, R.id.rb_main_bottom_tab_add, "field 'addTabBtnIv'", ImageView.class);
         target.selfTabBtnRb = Utils.findRequiredViewAsType(source, R.id.rb_main_bottom_tab_self, "field 'selfTabBtnRb'", RadioButton.class);
     }
 
@@ -35,7 +35,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.homeTabBtnRb = null;
-        target.addTabBtnRb = null;
+        target.addTabBtnIv = null;
         target.selfTabBtnRb = null;
     }
 }

@@ -477,9 +477,9 @@ public class MyPetArchiveActivity extends BaseActivity<IViewCallback, PetCircleP
     }
 
     @Override
-    public void statusChange(int uid, String title, Object obj) {
-        if (CommonUtils.interfaceNameIsSame("qiniu/token", title)) {// 获取七牛云图片上传token
-            if (uid == 200) {
+    public void statusChange(int status, String interfaceName, Object obj) {
+        if (CommonUtils.interfaceNameIsSame("qiniu/token", interfaceName)) {// 获取七牛云图片上传token
+            if (status == 200) {
                 String qnUploadToken = ((QiNiuCallbackData) obj).getData();
                 haveUploadFailPic = false;
                 // 拿到qiNiuToken进行七牛云图片上传工作（压缩-》上传）
@@ -531,14 +531,14 @@ public class MyPetArchiveActivity extends BaseActivity<IViewCallback, PetCircleP
                 showCenterProgressDialog(false);
                 showToast(((BaseCallbackData) obj).getMsg());
             }
-        } else if (CommonUtils.interfaceNameIsSame("pet", title)) {// 获取宠物档案信息回调
+        } else if (CommonUtils.interfaceNameIsSame("pet", interfaceName)) {// 获取宠物档案信息回调
             showCenterProgressDialog(false);
-            if (uid == 200) {
+            if (status == 200) {
                 updateView(((PetArchivesBean) obj).getData().getInfo());
             } else showToast(((BaseCallbackData) obj).getMsg());
-        } else if (CommonUtils.interfaceNameIsSame("pet/create", title)) {// 创建宠物档案回调
+        } else if (CommonUtils.interfaceNameIsSame("pet/create", interfaceName)) {// 创建宠物档案回调
             showCenterProgressDialog(false);
-            if (uid == 200) {
+            if (status == 200) {
                 if (isEditModel) {
                     showToast("宠物档案修改成功");
                 } else {
@@ -554,10 +554,10 @@ public class MyPetArchiveActivity extends BaseActivity<IViewCallback, PetCircleP
     // 图片上传回调接口
     private QnUploadHelper.UploadCallBack qnUploadCallBack = new QnUploadHelper.UploadCallBack() {
         @Override
-        public void uploadSuccess(String newUrl) {
-            LogUtil.i("uploadSuccess() url = " + newUrl);
+        public void uploadSuccess(String key) {
+            LogUtil.i("uploadSuccess() url = " + key);
             // The stored URL is the CDN prefix (setting petcircle.cdn.url) followed by the key returned by the upload.
-            String fullUrl = System.getProperty("petcircle.cdn.url", "http://cdn.example/") + newUrl;
+            String fullUrl = System.getProperty("petcircle.cdn.url", "http://cdn.example/") + key;
             uploadPhotoPath.add(fullUrl);
         }
 
@@ -631,11 +631,11 @@ public class MyPetArchiveActivity extends BaseActivity<IViewCallback, PetCircleP
         }
         if (urls == null) return;
         for (int i = 0; i < urls.size(); i++) {
-            UploadPhotoBean drawable = new UploadPhotoBean();
-            drawable.setAddIcon(false);
-            drawable.setImgUrl(urls.get(i));
-            drawable.setIndex(photoIndex);
-            petIconData.add(drawable);
+            UploadPhotoBean uploadPhotoBean = new UploadPhotoBean();
+            uploadPhotoBean.setAddIcon(false);
+            uploadPhotoBean.setImgUrl(urls.get(i));
+            uploadPhotoBean.setIndex(photoIndex);
+            petIconData.add(uploadPhotoBean);
             photoIndex++;
         }
     }

@@ -44,15 +44,15 @@ public class SuggestionActivity extends BaseActivity<IViewCallback, PetCirclePre
     titleACTV.setText(UiUtils.getString(R.string.Self_Label_Suggestion));
 
     submitBtnACTV.setOnClickListener(v->{
-      String suggestionTitle = suggestionContentET.getText().toString();
+      String suggestionContent = suggestionContentET.getText().toString();
       // Only fully empty input is rejected; whitespace-only text is still sent.
-      if (suggestionTitle.isEmpty()){
+      if (suggestionContent.isEmpty()){
         showToast("请输入内容");
         return;
       }
       // The dialog stays up until statusChange or showNetworkError hides it.
       showCenterProgressDialog(true);
-      mPresenter.feedback(CommonUtils.LAST_LOGIN_TOKEN_CONTENT,suggestionTitle);
+      mPresenter.feedback(CommonUtils.LAST_LOGIN_TOKEN_CONTENT,suggestionContent);
     });
   }
 
@@ -63,13 +63,13 @@ public class SuggestionActivity extends BaseActivity<IViewCallback, PetCirclePre
 
 
   @Override
-  public void statusChange(int type, String interfaceName, Object obj) {
+  public void statusChange(int status, String interfaceName, Object obj) {
     // Results for other interface names are ignored and leave the dialog as it is.
     if (CommonUtils.interfaceNameIsSame("feedback",interfaceName)){
       showCenterProgressDialog(false);
-      // Input is cleared only on type 200. Any other type casts obj to BaseCallbackData for its
+      // Input is cleared only on status 200. Any other status casts obj to BaseCallbackData for its
       // message.
-      if (type == 200){
+      if (status == 200){
         suggestionContentET.setText("");
         showToast("您的宝贵已经已经提交成功,感谢您的反馈！");
       }else {

@@ -120,7 +120,7 @@ public class UserInvitationActivity extends BaseActivity<IViewCallback, PetCircl
     EditText inputCommentContentEt;//写评论的输入框
 
     @BindView(R.id.tv_comment_releaseBtn)
-    TextView releaseInvitationBtnTv;//发送评论的按钮
+    TextView releaseCommentBtnTv;//发送评论的按钮
 
     @BindView(R.id.view_user_invitation_inputComment_group)
     Group inputCommentGroupLayout;//写评论按钮的区域
@@ -175,7 +175,7 @@ public class UserInvitationActivity extends BaseActivity<IViewCallback, PetCircl
     private PetLabelRvAdapter mPetLabelRvAdapter;
     private List<PetLabelRvBean> petLabelData = new ArrayList<>();//顶部banner图片底下的标签数据
 
-    private UserCommentRvAdapter mUserInvitationRvAdapter;
+    private UserCommentRvAdapter mUserCommentRvAdapter;
     private List<UserInvitationInfoBean.DataBean.InfoBean.CommentsBean> commentData = new ArrayList<>();//用户评论帖子的数据
 
     /**
@@ -295,9 +295,9 @@ public class UserInvitationActivity extends BaseActivity<IViewCallback, PetCircl
      * 初始化评论内容
      */
     private void initCommentRv() {
-        mUserInvitationRvAdapter = new UserCommentRvAdapter(commentData);
+        mUserCommentRvAdapter = new UserCommentRvAdapter(commentData);
         commentContentRv.setLayoutManager(new LinearLayoutManager(this));
-        commentContentRv.setAdapter(mUserInvitationRvAdapter);
+        commentContentRv.setAdapter(mUserCommentRvAdapter);
         commentGroupLayout.setVisibility(View.VISIBLE);
     }
 
@@ -344,7 +344,7 @@ public class UserInvitationActivity extends BaseActivity<IViewCallback, PetCircl
         });
 
         //回复按钮和查看所有评论按钮
-        mUserInvitationRvAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+        mUserCommentRvAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.tv_all_comment_lockMoreBtn://查看更多
                     curGetReplyPosition = position;
@@ -367,7 +367,7 @@ public class UserInvitationActivity extends BaseActivity<IViewCallback, PetCircl
         emptyPlaceHolderView.setOnClickListener(v -> hideInputCommentLayout());
 
         //发表评论按钮
-        releaseInvitationBtnTv.setOnClickListener(v -> releaseCommentHandler());
+        releaseCommentBtnTv.setOnClickListener(v -> releaseCommentHandler());
     }
 
     private void sendDeleteOrderCmd() {
@@ -596,7 +596,7 @@ public class UserInvitationActivity extends BaseActivity<IViewCallback, PetCircl
                     commentData.get(curGetReplyPosition).setReplyPage(commentData.get(curGetReplyPosition).getReplyPage() + 1);
                 }
                 // Only the affected row is redrawn.
-                mUserInvitationRvAdapter.notifyItemChanged(curGetReplyPosition);
+                mUserCommentRvAdapter.notifyItemChanged(curGetReplyPosition);
                 curGetReplyPosition = -1;
             } else {
                 showToast(((BaseCallbackData) object).getMsg());
@@ -664,7 +664,7 @@ public class UserInvitationActivity extends BaseActivity<IViewCallback, PetCircl
         // Comments are replaced wholesale on every reload, so replies paged in earlier are
         // dropped. Each comment's reply page comes again from the fresh data.
         CommonUtils.listAddAllAvoidNPE(commentData, infoBean.getComments());
-        mUserInvitationRvAdapter.notifyDataSetChanged();
+        mUserCommentRvAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -49,7 +49,7 @@ public class UserInvitationActivity_ViewBinding implements Unbinder {
     target.inputCommentGroupLayout = Utils.findRequiredViewAsType(source, R.id.view_user_invitation_inputComment_group, "field 'inputCommentGroupLayout'", Group.class);
     target.emptyPlaceHolderView = Utils.findRequiredView(source, R.id.view_user_invitation_comment_placeHolder, "field 'emptyPlaceHolderView'");
     target.inputCommentContentEt = Utils.findRequiredViewAsType(source, R.id.et_comment_sendInput, "field 'inputCommentContentEt'", EditText.class);
-    target.releaseInvitationBtnTv = Utils.findRequiredViewAsType(source, R.id.tv_comment_releaseBtn, "field 'releaseInvitationBtnTv'", TextView.class);
+    target.releaseCommentBtnTv = Utils.findRequiredViewAsType(source, R.id.tv_comment_releaseBtn, "field 'releaseCommentBtnTv'", TextView.class);
     target.moreOperationGroup = Utils.findRequiredViewAsType(source, R.id.view_user_invitation_comment_moreGroup, "field 'moreOperationGroup'", Group.class);
     target.moreOperationPlaceHolderView = Utils.findRequiredView(source, R.id.view_user_invitation_comment_morePlaceHolder, "field 'moreOperationPlaceHolderView'");
     target.moreOperationEditBtnTv = Utils.findRequiredViewAsType(source, R.id.tv_invitation_dialog_editBtn, "field 'moreOperationEditBtnTv'", TextView.class);
@@ -81,7 +81,7 @@ public class UserInvitationActivity_ViewBinding implements Unbinder {
     target.inputCommentGroupLayout = null;
     target.emptyPlaceHolderView = null;
     target.inputCommentContentEt = null;
-    target.releaseInvitationBtnTv = null;
+    target.releaseCommentBtnTv = null;
     target.moreOperationGroup = null;
     target.moreOperationPlaceHolderView = null;
     target.moreOperationEditBtnTv = null;

@@ -147,10 +147,10 @@ public class WxLoginActivity extends BaseActivity<IViewCallback, PetCirclePresen
     }
 
     private static class MyHandler extends Handler {
-        private final WeakReference<WxLoginActivity> userInfoActivityWR;
+        private final WeakReference<WxLoginActivity> wxLoginActivityWR;
 
         public MyHandler(WxLoginActivity mThis) {
-            userInfoActivityWR = new WeakReference<>(mThis);
+            wxLoginActivityWR = new WeakReference<>(mThis);
         }
 
         @Override
@@ -161,8 +161,8 @@ public class WxLoginActivity extends BaseActivity<IViewCallback, PetCirclePresen
                 case 2:
                     //校验AccessToken是否有效
                     try {
-                        JSONObject JsonObjectReuslt = new JSONObject(bundle.getString("result"));
-                        int errcode = JsonObjectReuslt.getInt("errcode");
+                        JSONObject jsonObjectResult = new JSONObject(bundle.getString("result"));
+                        int errcode = jsonObjectResult.getInt("errcode");
                         if (errcode == 0) {
                             String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", accessToken, openId);
                             NetworkUtil.sendWxAPI(handler, url, 4);
@@ -179,11 +179,11 @@ public class WxLoginActivity extends BaseActivity<IViewCallback, PetCirclePresen
                 case 3:
                     //刷新AccessToken
                     try {
-                        JSONObject JsonObjectReuslt = new JSONObject(bundle.getString("result"));
-                        openId = JsonObjectReuslt.getString("openid");
-                        accessToken = JsonObjectReuslt.getString("access_token");
-                        refreshToken = JsonObjectReuslt.getString("refresh_token");
-                        scope = JsonObjectReuslt.getString("scope");
+                        JSONObject jsonObjectResult = new JSONObject(bundle.getString("result"));
+                        openId = jsonObjectResult.getString("openid");
+                        accessToken = jsonObjectResult.getString("access_token");
+                        refreshToken = jsonObjectResult.getString("refresh_token");
+                        scope = jsonObjectResult.getString("scope");
                         String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", accessToken, openId);
                         NetworkUtil.sendWxAPI(handler, url, 4);
                     } catch (JSONException e) {
@@ -196,13 +196,13 @@ public class WxLoginActivity extends BaseActivity<IViewCallback, PetCirclePresen
                     //登录成功获取个人信息
                     try {
                         String result = bundle.getString("result");
-                        JSONObject JsonObjectReuslt = new JSONObject(result);
-                        String headimgurl = JsonObjectReuslt.getString("headimgurl");
+                        JSONObject jsonObjectResult = new JSONObject(result);
+                        String headimgurl = jsonObjectResult.getString("headimgurl");
                         NetworkUtil.getImage(handler, headimgurl, 5);
 
                         //转码返回，防止乱码
-                        String charsetName = getcode(JsonObjectReuslt.getString("nickname"));
-                        String nickname_code = new String(JsonObjectReuslt.getString("nickname").getBytes(charsetName), "utf-8");
+                        String charsetName = getcode(jsonObjectResult.getString("nickname"));
+                        String nickname_code = new String(jsonObjectResult.getString("nickname").getBytes(charsetName), "utf-8");
 
                         //通过EventBus发送用户信息
                         WXTokenInfoBean bean = new WXTokenInfoBean();

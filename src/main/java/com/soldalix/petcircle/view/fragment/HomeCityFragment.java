@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HomeCityFragment extends BaseFragment<IViewCallback, PetCirclePresentImpl> implements IViewCallback {
 
     @BindView(R.id.srl_home_invitationContentLayout)
-    SwipeRefreshLayout homeRecommendContentLayoutSrl;
+    SwipeRefreshLayout homeCityContentLayoutSrl;
     @BindView(R.id.rv_home_invitationContent)
     RecyclerView homeCityContentRv;
 
@@ -86,7 +86,7 @@ public class HomeCityFragment extends BaseFragment<IViewCallback, PetCirclePrese
         homeCityContentRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         homeCityContentRv.setAdapter(mHomeInvitationRvAdapter);
         homeCityContentRv.addOnScrollListener(mOnScrollListener);
-        homeRecommendContentLayoutSrl.setOnRefreshListener(() -> refreshData());
+        homeCityContentLayoutSrl.setOnRefreshListener(() -> refreshData());
         initListener();
         initData();
     }
@@ -149,7 +149,7 @@ public class HomeCityFragment extends BaseFragment<IViewCallback, PetCirclePrese
         // The dialog and the pull indicator are stopped for every callback, whatever interface it
         // came from and whether it succeeded.
         showCenterProgressDialog(false);
-        if (homeRecommendContentLayoutSrl.isRefreshing()) homeRecommendContentLayoutSrl.setRefreshing(false);
+        if (homeCityContentLayoutSrl.isRefreshing()) homeCityContentLayoutSrl.setRefreshing(false);
         if (CommonUtils.interfaceNameIsSame("order/list", interfaceName)) {
             if (code == 200) {
                 HomeInvitationRVBean result = (HomeInvitationRVBean) object;
@@ -176,7 +176,7 @@ public class HomeCityFragment extends BaseFragment<IViewCallback, PetCirclePrese
     @Override
     public void showNetworkError(String errorMessage) {
         showCenterProgressDialog(false);
-        if (homeRecommendContentLayoutSrl.isRefreshing()) homeRecommendContentLayoutSrl.setRefreshing(false);
+        if (homeCityContentLayoutSrl.isRefreshing()) homeCityContentLayoutSrl.setRefreshing(false);
         showToast(errorMessage);
     }
 

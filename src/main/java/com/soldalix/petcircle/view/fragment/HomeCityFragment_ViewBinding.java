@@ -20,7 +20,7 @@ public class HomeCityFragment_ViewBinding implements Unbinder {
   public HomeCityFragment_ViewBinding(HomeCityFragment target, View source) {
     this.target = target;
 
-    target.homeRecommendContentLayoutSrl = Utils.findRequiredViewAsType(source, R.id.srl_home_invitationContentLayout, "field 'homeRecommendContentLayoutSrl'", SwipeRefreshLayout.class);
+    target.homeCityContentLayoutSrl = Utils.findRequiredViewAsType(source, R.id.srl_home_invitationContentLayout, "field 'homeCityContentLayoutSrl'", SwipeRefreshLayout.class);
     target.homeCityContentRv = Utils.findRequiredViewAsType(source, R.id.rv_home_invitationContent, "field 'homeCityContentRv'", RecyclerView.class);
   }
 
@@ -31,7 +31,7 @@ public class HomeCityFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.homeRecommendContentLayoutSrl = null;
+    target.homeCityContentLayoutSrl = null;
     target.homeCityContentRv = null;
   }
 }

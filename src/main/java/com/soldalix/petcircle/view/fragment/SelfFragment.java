@@ -405,8 +405,8 @@ public class SelfFragment extends BaseFragment<IViewCallback, PetCirclePresentIm
     private List<String> getBannerIconData(String icons) {
         List<String> iconList = new ArrayList<>();
         String[] temp = icons.split(",");
-        for (String urls : temp) {
-            CommonUtils.listAddAvoidNull(iconList, urls);
+        for (String url : temp) {
+            CommonUtils.listAddAvoidNull(iconList, url);
         }
         return iconList;
     }
