@@ -83,11 +83,9 @@ public class AMapPresenterImpl extends AMapContract.AbstractPresenter<IViewCallb
         // Only an ErrorCallBackException whose message is "RequestErrorCallback" carries a body to
         // parse. Every other error is treated as a network failure.
         if (e instanceof ErrorCallBackException) {
-            String message = e.getMessage();
-            if (TextUtils.equals(message,"RequestErrorCallback")){
+            if (TextUtils.equals(e.getMessage(),"RequestErrorCallback")){
                 String jsonContent=((ErrorCallBackException)e).getJsonContent();
-                Gson gson = new Gson();
-                AMapWebCallbackData callbackData = gson.fromJson(jsonContent, AMapWebCallbackData.class);
+                AMapWebCallbackData callbackData = new Gson().fromJson(jsonContent, AMapWebCallbackData.class);
                 // Here the 300 status carries the parsed object, not the info string, and reaches
                 // only an active view. Gson gives null for null or empty jsonContent, which is
                 // shown as a network error.

@@ -578,13 +578,13 @@ public class InvitationReleaseActivity extends BaseActivity<IViewCallback, PetCi
     }
 
     private void initPreviewReleaseDetailLayout() {
-        releaseTitleTv = (TextView) step4ReleaseDetailLayout.findViewById(R.id.tv_user_invitation_subLayout_subTitle);
-        releasePeopleLabelTv = (TextView) step4ReleaseDetailLayout.findViewById(R.id.tv_user_invitation_subLayout_subLabel1);
-        releaseTimeLabelTv = (TextView) step4ReleaseDetailLayout.findViewById(R.id.tv_user_invitation_subLayout_subLabel2);
-        releaseCityLabelTv = (TextView) step4ReleaseDetailLayout.findViewById(R.id.tv_user_invitation_subLayout_subLabel3);
-        releasePeopleContentTv = (TextView) step4ReleaseDetailLayout.findViewById(R.id.tv_user_invitation_subLayout_subContent1);
-        releaseTimeContentTv = (TextView) step4ReleaseDetailLayout.findViewById(R.id.tv_user_invitation_subLayout_subContent2);
-        releaseCityContentTv = (TextView) step4ReleaseDetailLayout.findViewById(R.id.tv_user_invitation_subLayout_subContent3);
+        releaseTitleTv = step4ReleaseDetailLayout.findViewById(R.id.tv_user_invitation_subLayout_subTitle);
+        releasePeopleLabelTv = step4ReleaseDetailLayout.findViewById(R.id.tv_user_invitation_subLayout_subLabel1);
+        releaseTimeLabelTv = step4ReleaseDetailLayout.findViewById(R.id.tv_user_invitation_subLayout_subLabel2);
+        releaseCityLabelTv = step4ReleaseDetailLayout.findViewById(R.id.tv_user_invitation_subLayout_subLabel3);
+        releasePeopleContentTv = step4ReleaseDetailLayout.findViewById(R.id.tv_user_invitation_subLayout_subContent1);
+        releaseTimeContentTv = step4ReleaseDetailLayout.findViewById(R.id.tv_user_invitation_subLayout_subContent2);
+        releaseCityContentTv = step4ReleaseDetailLayout.findViewById(R.id.tv_user_invitation_subLayout_subContent3);
 
         releaseTitleTv.setText(UiUtils.getString(R.string.UserInvitation_Label_ReleaseDetail));
         releasePeopleLabelTv.setText(UiUtils.getString(R.string.UserInvitation_Label_ReleasePeople));
@@ -593,13 +593,13 @@ public class InvitationReleaseActivity extends BaseActivity<IViewCallback, PetCi
     }
 
     private void initPreviewContactMethodLayout() {
-        contactTitleTv = (TextView) step4ContactMethodLayout.findViewById(R.id.tv_user_invitation_subLayout_subTitle);
-        contactPhoneLabelTv = (TextView) step4ContactMethodLayout.findViewById(R.id.tv_user_invitation_subLayout_subLabel1);
-        contactWeChatLabelTv = (TextView) step4ContactMethodLayout.findViewById(R.id.tv_user_invitation_subLayout_subLabel2);
-        contactAddressLabelTv = (TextView) step4ContactMethodLayout.findViewById(R.id.tv_user_invitation_subLayout_subLabel3);
-        contactPhoneContentTv = (TextView) step4ContactMethodLayout.findViewById(R.id.tv_user_invitation_subLayout_subContent1);
-        contactWeChatContentTv = (TextView) step4ContactMethodLayout.findViewById(R.id.tv_user_invitation_subLayout_subContent2);
-        contactAddressContentTv = (TextView) step4ContactMethodLayout.findViewById(R.id.tv_user_invitation_subLayout_subContent3);
+        contactTitleTv = step4ContactMethodLayout.findViewById(R.id.tv_user_invitation_subLayout_subTitle);
+        contactPhoneLabelTv = step4ContactMethodLayout.findViewById(R.id.tv_user_invitation_subLayout_subLabel1);
+        contactWeChatLabelTv = step4ContactMethodLayout.findViewById(R.id.tv_user_invitation_subLayout_subLabel2);
+        contactAddressLabelTv = step4ContactMethodLayout.findViewById(R.id.tv_user_invitation_subLayout_subLabel3);
+        contactPhoneContentTv = step4ContactMethodLayout.findViewById(R.id.tv_user_invitation_subLayout_subContent1);
+        contactWeChatContentTv = step4ContactMethodLayout.findViewById(R.id.tv_user_invitation_subLayout_subContent2);
+        contactAddressContentTv = step4ContactMethodLayout.findViewById(R.id.tv_user_invitation_subLayout_subContent3);
 
         contactTitleTv.setText(UiUtils.getString(R.string.UserInvitation_Label_ContractMethod));
         contactPhoneLabelTv.setText(UiUtils.getString(R.string.UserInvitation_Label_Phone));
@@ -670,9 +670,7 @@ public class InvitationReleaseActivity extends BaseActivity<IViewCallback, PetCi
 
         // With no uploaded URLs, e.g. every photo of an edited post deleted, the bean has no photos.
         if (!uploadPhotoPath.isEmpty()) {
-            String url = getPetImageUrls();
-
-            sendDataBean.setPhotos(url);
+            sendDataBean.setPhotos(getPetImageUrls());
         } else sendDataBean.setPhotos("");
     }
 
@@ -680,7 +678,6 @@ public class InvitationReleaseActivity extends BaseActivity<IViewCallback, PetCi
      * 将已上传图片地址用逗号拼接成一个字符串
      */
     private String getPetImageUrls() {
-        String url;
         StringBuilder urlBuilder = new StringBuilder();
         for (int m = 0; m < uploadPhotoPath.size(); m++) {
             if (m == uploadPhotoPath.size() - 1) urlBuilder.append(uploadPhotoPath.get(m));
@@ -690,9 +687,7 @@ public class InvitationReleaseActivity extends BaseActivity<IViewCallback, PetCi
             }
         }
 
-        url = urlBuilder.toString();
-
-        return url;
+        return urlBuilder.toString();
     }
 
     /**
@@ -1277,8 +1272,7 @@ public class InvitationReleaseActivity extends BaseActivity<IViewCallback, PetCi
 
         // Only the photo picker result is handled. Any other request, a cancel, or null data is
         // ignored.
-        final boolean isRequestPhotos = requestCode == 202;
-        if (isRequestPhotos && resultCode == RESULT_OK && data != null) {
+        if (requestCode == CommonUtils.REQUEST_CODE_CHOOSE_PHOTO && resultCode == RESULT_OK && data != null) {
             mSelectedFilePaths = Matisse.obtainPathResult(data);
             if (mSelectedFilePaths.size() <= 0) {
                 showToast("获取图片路径失败.");
@@ -1334,8 +1328,7 @@ public class InvitationReleaseActivity extends BaseActivity<IViewCallback, PetCi
     public void statusChange(int statusCode, String interfaceName, Object response) {
         if (CommonUtils.interfaceNameIsSame("qiniu/token", interfaceName)) {
             if (statusCode == 200) {
-                QiNiuCallbackData qiNiuCallbackData = (QiNiuCallbackData) response;
-                String upToken = qiNiuCallbackData.getData();
+                String upToken = ((QiNiuCallbackData) response).getData();
                 haveUploadFailPic = false;
 
                 // concatMap hands files to uploadPic in selection order. Decoding and compression

@@ -233,8 +233,7 @@ public class InvitationSearchActivity extends BaseActivity<IViewCallback,PetCirc
             }else {
                 // On a non-200 status the payload is cast to BaseCallbackData and its message is
                 // shown.
-                BaseCallbackData mBaseCallbackData = (BaseCallbackData) backObject;
-                showToast(mBaseCallbackData.getMsg());
+                showToast(((BaseCallbackData) backObject).getMsg());
             }
         }
     }

@@ -151,8 +151,7 @@ public class MyInvitationActivity extends BaseActivity<IViewCallback, PetCircleP
             } else {
                 // On a non-200 status the payload is a BaseCallbackData carrying the message to
                 // show.
-                BaseCallbackData baseCallbackData = (BaseCallbackData) object;
-                showToast(baseCallbackData.getMsg());
+                showToast(((BaseCallbackData) object).getMsg());
             }
         }
     }

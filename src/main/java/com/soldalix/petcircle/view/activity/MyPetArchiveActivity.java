@@ -1,7 +1,6 @@
 package com.soldalix.petcircle.view.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -43,11 +42,9 @@ import com.qiniu.android.http.ResponseInfo;
 import com.zhihu.matisse.Matisse;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
@@ -122,8 +119,7 @@ public class MyPetArchiveActivity extends BaseActivity<IViewCallback, PetCircleP
         // mode.
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
-            int num = bundle.getInt("sendIsEditPetArchives");
-            isEditModel = num == 1;
+            isEditModel = bundle.getInt("sendIsEditPetArchives") == 1;
         }
     }
 
@@ -355,8 +351,7 @@ public class MyPetArchiveActivity extends BaseActivity<IViewCallback, PetCircleP
         // The photo string is overwritten only when uploadPhotoPath has entries. Otherwise the
         // value already in sendData is submitted as is.
         if (!uploadPhotoPath.isEmpty()) {
-            String petImageUrls = getPetImageUrls();
-            sendData.setPhotos(petImageUrls);
+            sendData.setPhotos(getPetImageUrls());
         }
     }
 
@@ -428,10 +423,9 @@ public class MyPetArchiveActivity extends BaseActivity<IViewCallback, PetCircleP
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 202 is the request code handled here for the album or camera result. Results that are
-        // cancelled or have no data are ignored.
-        boolean result = requestCode == 202 && resultCode == RESULT_OK && data != null;
-        if (result) {
+        // Only the album or camera result is handled here. Results that are cancelled or have no
+        // data are ignored.
+        if (requestCode == CommonUtils.REQUEST_CODE_CHOOSE_PHOTO && resultCode == RESULT_OK && data != null) {
             mSelectedFilePaths = Matisse.obtainPathResult(data);
             if (mSelectedFilePaths.size() <= 0) {
                 showToast("获取图片路径失败.");
@@ -484,12 +478,7 @@ public class MyPetArchiveActivity extends BaseActivity<IViewCallback, PetCircleP
                 haveUploadFailPic = false;
                 // 拿到qiNiuToken进行七牛云图片上传工作（压缩-》上传）
                 Observable.fromIterable(mSelectedFilePaths)
-                        .concatMap((Function<String, ObservableSource<byte[]>>) s -> {
-                            Bitmap bitmap = BitmapFactory.decodeFile(s);
-                            byte[] qnUploadPicByte = CommonUtils.compressImage(bitmap);
-
-                            return Observable.just(qnUploadPicByte);
-                        })
+                        .concatMap(s -> Observable.just(CommonUtils.compressImage(BitmapFactory.decodeFile(s))))
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<byte[]>() {

@@ -73,8 +73,7 @@ public class SuggestionActivity extends BaseActivity<IViewCallback, PetCirclePre
         suggestionContentET.setText("");
         showToast("您的宝贵已经已经提交成功,感谢您的反馈！");
       }else {
-        BaseCallbackData data = (BaseCallbackData) obj;
-       showToast(data.getMsg());
+        showToast(((BaseCallbackData) obj).getMsg());
       }
     }
 

@@ -559,8 +559,7 @@ public class UserInvitationActivity extends BaseActivity<IViewCallback, PetCircl
         if (CommonUtils.interfaceNameIsSame("order/show", funcFlag)) {//获取帖子返回数据
             showCenterProgressDialog(false);
             if (status == 200) {
-                UserInvitationInfoBean userInvitationInfoBean = (UserInvitationInfoBean) object;
-                updateView(userInvitationInfoBean.getData().getInfo());
+                updateView(((UserInvitationInfoBean) object).getData().getInfo());
             } else {
                 showToast(((BaseCallbackData) object).getMsg());
             }

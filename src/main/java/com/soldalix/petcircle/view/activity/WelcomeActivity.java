@@ -90,7 +90,7 @@ public class WelcomeActivity extends BaseActivity {
     /**
      * 获取当前未允许的权限
      */
-    @TargetApi(value = 23)
+    @TargetApi(Build.VERSION_CODES.M)
     public ArrayList<String> checkAllPermissions() {
         LogUtil.i("checkAllPermissions()");
         ArrayList<String> datas = new ArrayList<>();
@@ -106,7 +106,7 @@ public class WelcomeActivity extends BaseActivity {
     /**
      * 检查权限是否未被允许
      */
-    @TargetApi(value = 23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean checkMyPermission(String permission) {
         LogUtil.i("checkPermission() permission = " + permission);
         //权限被拒绝时返回true

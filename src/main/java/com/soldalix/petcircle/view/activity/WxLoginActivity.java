@@ -155,9 +155,8 @@ public class WxLoginActivity extends BaseActivity<IViewCallback, PetCirclePresen
 
         @Override
         public void handleMessage(Message msg) {
-            int flag = msg.what;
             Bundle bundle = msg.getData();
-            switch (flag) {
+            switch (msg.what) {
                 case 2:
                     //校验AccessToken是否有效
                     try {
@@ -195,8 +194,7 @@ public class WxLoginActivity extends BaseActivity<IViewCallback, PetCirclePresen
                 case 4:
                     //登录成功获取个人信息
                     try {
-                        String result = bundle.getString("result");
-                        JSONObject jsonObjectResult = new JSONObject(result);
+                        JSONObject jsonObjectResult = new JSONObject(bundle.getString("result"));
                         String headimgurl = jsonObjectResult.getString("headimgurl");
                         NetworkUtil.getImage(handler, headimgurl, 5);
 

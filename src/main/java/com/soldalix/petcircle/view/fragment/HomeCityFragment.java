@@ -198,8 +198,7 @@ public class HomeCityFragment extends BaseFragment<IViewCallback, PetCirclePrese
                     int lastVisibleItemPosition = -1;
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
-                        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                        lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+                        lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     }
                     // Loads only when scrolling stops with the last row visible. With 10 rows,
                     // that means row index 9.

@@ -176,7 +176,6 @@ public class SelfFragment extends BaseFragment<IViewCallback, PetCirclePresentIm
         layoutManager.setFlexWrap(FlexWrap.WRAP); // 设置是否换行
         petLabelContentRv.setLayoutManager(layoutManager);
         petLabelContentRv.setAdapter(mPetLabelRvAdapter);
-        petLabelContentRv.setAdapter(mPetLabelRvAdapter);
 
         otherItemData = getOtherItemData();
         mOtherItemRvAdapter = new OtherItemRvAdapter(otherItemData);
@@ -341,12 +340,9 @@ public class SelfFragment extends BaseFragment<IViewCallback, PetCirclePresentIm
             // On 200 the payload is a SelfInfoBean; otherwise it is read as BaseCallbackData to
             // show the server message.
             if (200 == code) {
-                SelfInfoBean mySelfData = (SelfInfoBean) data;
-                SelfInfoBean.DataBean.UserInfoBean userInfoBean = mySelfData.getData().getUserInfo();
-                updateView(userInfoBean);
+                updateView(((SelfInfoBean) data).getData().getUserInfo());
             } else {
-                BaseCallbackData baseCallbackData = (BaseCallbackData) data;
-                showToast(baseCallbackData.getMsg());
+                showToast(((BaseCallbackData) data).getMsg());
             }
         }
     }
