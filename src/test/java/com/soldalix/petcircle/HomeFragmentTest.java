@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 and J6: the home feed's two tabs and the place found from the last known location. */
+/** The home feed's two tabs and the place found from the last known location. */
 public class HomeFragmentTest extends AppTestBase {
 
     @Test

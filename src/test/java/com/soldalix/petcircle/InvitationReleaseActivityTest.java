@@ -46,7 +46,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J9: creating and editing a post on the four-step release screen. */
+/** Creating and editing a post on the four-step release screen. */
 public class InvitationReleaseActivityTest extends AppTestBase {
     private static final int NAME = R.id.et_invitation_release_step1_petName;
     private static final int BREED = R.id.et_invitation_release_step1_petBreed;

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J7: searching posts by a typed keyword or a hot label, page by page. */
+/** Searching posts by a typed keyword or a hot label, page by page. */
 public class InvitationSearchActivityTest extends AppTestBase {
     private InvitationSearchActivity search;
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3: a token the API no longer accepts sends the user to log in again, and back. */
+/** A token the API no longer accepts sends the user to log in again, and back. */
 public class LoginExpiredTest extends AppTestBase {
 
     @Test

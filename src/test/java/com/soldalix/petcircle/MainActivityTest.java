@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4: the bottom tabs swap home and self, "+" offers the post types and each opens the release screen. */
+/** The bottom tabs swap home and self, "+" offers the post types and each opens the release screen. */
 public class MainActivityTest extends AppTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J10, and the paging the three post lists share (pages of 10): page 1 replaces the rows, a later
+ * My posts, and the paging the three post lists share (pages of 10): page 1 replaces the rows, a later
  * page is appended, an empty later page says so once and stops loading until a pull to refresh.
  */
 public class PostListPagingTest extends AppTestBase {

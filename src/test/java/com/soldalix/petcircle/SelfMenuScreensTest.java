@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** J13 feedback, J14 about and J15 share: the screens of the self tab's menu. */
+/** Feedback, about and share: the screens of the self tab's menu. */
 public class SelfMenuScreensTest extends AppTestBase {
     private static final String LINK = "http://share.example/c_fenxiang.png";
 

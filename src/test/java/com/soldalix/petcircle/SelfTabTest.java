@@ -42,7 +42,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J11 the self tab and J12 the pet archive it opens. */
+/** The self tab and the pet archive it opens. */
 public class SelfTabTest extends AppTestBase {
     private static final int NAME = et_invitation_release_step1_petName;
     private static final int BREED = et_invitation_release_step1_petBreed;

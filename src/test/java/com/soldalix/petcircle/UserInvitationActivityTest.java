@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J8: a post's detail screen, following it, comments and replies, and its edit/delete menu. */
+/** A post's detail screen, following it, comments and replies, and its edit/delete menu. */
 public class UserInvitationActivityTest extends AppTestBase {
     private int postId;
     private ActivityController<UserInvitationActivity> controller;

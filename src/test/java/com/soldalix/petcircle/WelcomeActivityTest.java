@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J1: the start screen goes on by the saved login, once its permissions are granted. */
+/** The start screen goes on by the saved login, once its permissions are granted. */
 public class WelcomeActivityTest extends AppTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J2: WeChat login, from the login button to the saved login. */
+/** WeChat login, from the login button to the saved login. */
 public class WxLoginTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 
